@@ -78,6 +78,12 @@ public class ListBirthdays extends AppCompatActivity {
             }
         });
         fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(ListBirthdays.this, NewBirthday.class).putExtra("page", "new"));
+            }
+        });
         emptyView = (TextView) findViewById(R.id.textre);
         users = databaseHandler.getAllUsers(getApplicationContext());
         adapter = new BirthdayListAdapter(users, getApplicationContext());

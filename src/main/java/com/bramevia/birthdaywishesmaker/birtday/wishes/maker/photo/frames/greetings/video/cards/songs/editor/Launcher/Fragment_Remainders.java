@@ -210,7 +210,7 @@ public class Fragment_Remainders extends Fragment implements View.OnClickListene
 
 
         emptyText=view.findViewById(R.id.textre);
-        // The list is loaded once here and reloaded only when the sort order changes.
+        // The list is loaded here, again in onResume and when the sort order changes.
         users=databaseHandler.getAllUsers(getContext());
 
         // The search box appears only with two or more birthdays; with zero or one it stays
@@ -292,6 +292,16 @@ public class Fragment_Remainders extends Fragment implements View.OnClickListene
         });
         databaseHandler.close();
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloaded on return from the add, view and edit screens, so their changes show.
+        users=databaseHandler.getAllUsers(getContext());
+        searchCard.setVisibility(users.size()> 1 ? View.VISIBLE : View.GONE);
+        adapter=new BirthdayListAdapter(users,getContext());
+        birthdayList.setAdapter(adapter);
     }
 
     @Override
