@@ -57,6 +57,7 @@ public class NewBirthday extends AppCompatActivity {
         if ("edit".equals(getIntent().getStringExtra("page"))) {
             getSupportActionBar().setTitle("Edit Birthday");
             user = databaseHandler.getUser(getIntent().getIntExtra("id", 0));
+            databaseHandler.close();
             nameText.setText(user.get_name());
             Calendar born = Calendar.getInstance();
             born.setTimeInMillis(user.get_birthday());

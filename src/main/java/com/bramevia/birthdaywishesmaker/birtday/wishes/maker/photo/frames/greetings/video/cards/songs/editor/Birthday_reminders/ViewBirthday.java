@@ -44,6 +44,7 @@ public class ViewBirthday extends AppCompatActivity {
 
         databaseHandler = new DatabaseHandler(this);
         user = databaseHandler.getUser(Integer.parseInt(intent.getStringExtra("idBirthday")));
+        databaseHandler.close();
         ImageView photoView = (ImageView) findViewById(R.id.view_photo);
         if (user.get_image().equals("1"))
             photoView.setImageResource(R.drawable.no_person);
