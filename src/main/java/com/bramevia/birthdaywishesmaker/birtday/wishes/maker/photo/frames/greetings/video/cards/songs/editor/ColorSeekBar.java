@@ -121,7 +121,6 @@ public class ColorSeekBar extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                getParent().requestDisallowInterceptTouchEvent(true);
                 float unit = (event.getX() - barRect.left) / barRect.width();
                 colorBarPosition = Math.round(Math.max(0, Math.min(1, unit)) * maxPosition);
                 invalidate();
