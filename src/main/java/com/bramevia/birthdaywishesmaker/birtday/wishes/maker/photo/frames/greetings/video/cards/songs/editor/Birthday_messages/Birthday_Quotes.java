@@ -131,6 +131,10 @@ public class Birthday_Quotes extends AppCompatActivity {
                 Resource_Class.dbname = "girlfriend.sqlite";
                 getSupportActionBar().setTitle("Girl Friend's Wishes");
                 break;
+            case "kidwishes":
+                Resource_Class.dbname = "kidmessages.sqlite";
+                getSupportActionBar().setTitle("Kid's Wishes");
+                break;
 
         }
         // The list starts hidden; setAdapter decides which of the two views is shown.
