@@ -63,7 +63,11 @@ public class Resource_Class {
 
     public static File[] listFile;
 
-    public static String link = "https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/BirthdayWishesMakerJson.txt?alt=media&token";
+    /**
+     * The system property bwm.content.link, when set, points this at another server (the content
+     * stand-in in stubs/); otherwise the given address stays.
+     */
+    public static String link = System.getProperty("bwm.content.link", "https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/BirthdayWishesMakerJson.txt?alt=media&token");
 
     /**
      * Returns false when there is no active network. Being connected does not guarantee that a

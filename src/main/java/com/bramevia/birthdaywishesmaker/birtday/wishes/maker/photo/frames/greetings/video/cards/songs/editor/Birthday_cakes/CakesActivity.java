@@ -2924,7 +2924,7 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public int getItemCount() {
-            return (Resource_Class.pathsfound.size() + Resource_Class.pathsnotfound.size());
+            return (Resource_Class.pathsfound.size() + Resource_Class.pathsnotfound.size() + Resource_Class.getstaticimages(type).length);
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {
