@@ -1,8 +1,13 @@
 package com.bramevia.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greetings.video.cards.songs.editor;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.bramevia.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greetings.video.cards.songs.editor.Launcher.Launcher_Pager;
+import com.bramevia.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greetings.video.cards.songs.editor.creations.Creations;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -32,6 +37,25 @@ public class StartActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
+
+        // Tile order matches the launcher's tab order.
+        int[] tiles = {R.id.tile_frames, R.id.tile_greetings, R.id.tile_cakes, R.id.tile_messages,
+                R.id.tile_video, R.id.tile_reminders, R.id.tile_age};
+        for (int i = 0; i < tiles.length; i++) {
+            final int tabPosition = i;
+            findViewById(tiles[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    startActivity(new Intent(StartActivity.this, Launcher_Pager.class).putExtra("tabpos", tabPosition));
+                }
+            });
+        }
+        findViewById(R.id.tile_creations).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(StartActivity.this, Creations.class));
+            }
+        });
 
         loadNativeAd();
     }
