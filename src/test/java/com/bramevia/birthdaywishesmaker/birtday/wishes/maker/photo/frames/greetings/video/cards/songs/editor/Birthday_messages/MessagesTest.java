@@ -20,7 +20,6 @@ import com.bramevia.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greeti
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +39,6 @@ public class MessagesTest {
         SplashScreenActivity.interstitial = null;
         StartActivity.mNativeAds.clear();
         StartActivity.isNativeInstall = false;
-    }
-
-    @After
-    public void spacing() {
-        Birthday_Quotes.ITEMS_PER_AD = 11;
     }
 
     private Birthday_Quotes open(String button) {
@@ -73,12 +67,12 @@ public class MessagesTest {
     public void eachRelationListsItsOwnMessages() {
         Birthday_Quotes father = open("fatherwishes");
         assertEquals("Father's Wishes", father.getSupportActionBar().getTitle());
-        assertEquals(6, ((ListView) father.findViewById(R.id.list)).getAdapter().getCount());
+        assertEquals(14, ((ListView) father.findViewById(R.id.list)).getAdapter().getCount());
         assertTrue(text(row(father, 0)).startsWith("Happy birthday, Dad!"));
 
         Birthday_Quotes kid = open("kidwishes");
         assertEquals("Kid's Wishes", kid.getSupportActionBar().getTitle());
-        assertEquals(6, ((ListView) kid.findViewById(R.id.list)).getAdapter().getCount());
+        assertEquals(14, ((ListView) kid.findViewById(R.id.list)).getAdapter().getCount());
         assertTrue(text(row(kid, 0)).startsWith("Happy birthday, little one!"));
     }
 
@@ -128,7 +122,7 @@ public class MessagesTest {
         BirthdayQuotes_Viewpager pager = Robolectric.buildActivity(BirthdayQuotes_Viewpager.class, next).setup().get();
         ViewPager viewPager = pager.findViewById(R.id.pager);
         assertEquals(2, viewPager.getCurrentItem());
-        assertEquals(6, viewPager.getAdapter().getCount());
+        assertEquals(14, viewPager.getAdapter().getCount());
 
         third.findViewById(R.id.shareimage).performClick();
         Intent chooser = shadowOf(father).getNextStartedActivity();
@@ -155,24 +149,23 @@ public class MessagesTest {
     @Test
     public void nativeAdRowsSitBetweenMessages() {
         StartActivity.mNativeAds.add(new FakeAd());
-        Birthday_Quotes.ITEMS_PER_AD = 3;
         Birthday_Quotes father = open("fatherwishes");
         RecyclerView recycler = father.findViewById(R.id.recyclerview);
         assertEquals(View.VISIBLE, recycler.getVisibility());
         RecyclerView.Adapter adapter = recycler.getAdapter();
         StringBuilder types = new StringBuilder();
         for (int i = 0; i < adapter.getItemCount(); i++) types.append(adapter.getItemViewType(i));
-        assertEquals("00100100", types.toString());
+        assertEquals("000000000010000", types.toString());
 
         recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 480, 4000);
-        View ad = recycler.findViewHolderForAdapterPosition(2).itemView;
+        View ad = recycler.findViewHolderForAdapterPosition(10).itemView;
         assertEquals("Ad headline", ((TextView) ad.findViewById(R.id.ad_headline)).getText().toString());
-        // position 3 is the third message: tapping it opens the swipe view there
-        View message = recycler.findViewHolderForAdapterPosition(3).itemView;
-        assertEquals(Birthday_Quotes.authorname11.get(2), text(message));
+        // position 11, after the ad, is the eleventh message: tapping it opens the swipe view there
+        View message = recycler.findViewHolderForAdapterPosition(11).itemView;
+        assertEquals(Birthday_Quotes.authorname11.get(10), text(message));
         message.findViewById(R.id.rel).performClick();
-        assertEquals(2, BirthdayQuotesListAdapter.clickposition);
+        assertEquals(10, BirthdayQuotesListAdapter.clickposition);
         assertEquals(BirthdayQuotes_Viewpager.class.getName(), shadowOf(father).getNextStartedActivity().getComponent().getClassName());
     }
 
