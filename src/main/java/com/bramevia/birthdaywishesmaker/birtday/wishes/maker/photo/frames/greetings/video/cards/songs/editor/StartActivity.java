@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.bramevia.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greetings.video.cards.songs.editor.Birthday_messages.Messages_selection;
 import com.bramevia.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greetings.video.cards.songs.editor.Launcher.Launcher_Pager;
 import com.bramevia.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greetings.video.cards.songs.editor.creations.Creations;
 
@@ -38,7 +39,8 @@ public class StartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        // Tile order matches the launcher's tab order.
+        // Tile order matches the launcher's tab order. The Messages tile opens the relation menu
+        // instead, the only way to some relations' wishes.
         int[] tiles = {R.id.tile_frames, R.id.tile_greetings, R.id.tile_cakes, R.id.tile_messages,
                 R.id.tile_video, R.id.tile_reminders, R.id.tile_age};
         for (int i = 0; i < tiles.length; i++) {
@@ -46,7 +48,8 @@ public class StartActivity extends AppCompatActivity {
             findViewById(tiles[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(new Intent(StartActivity.this, Launcher_Pager.class).putExtra("tabpos", tabPosition));
+                    startActivity(view.getId() == R.id.tile_messages ? new Intent(StartActivity.this, Messages_selection.class)
+                            : new Intent(StartActivity.this, Launcher_Pager.class).putExtra("tabpos", tabPosition));
                 }
             });
         }

@@ -14,8 +14,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.bramevia.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greetings.video.cards.songs.editor.Launcher.Launcher_Pager;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -27,8 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app under Robolectric as a person would, with the content stand-in serving on this
  * machine: the splash runs out and the screen it lands on is saved as
- * target/screenshots/start.png, then each of the menu's tiles is opened and its launcher tab saved
- * as target/screenshots/tab<N>.png. Not part of the test run; see the README.
+ * target/screenshots/start.png, then each of the menu's tiles is opened and the screen it opens
+ * (its launcher tab; for Messages, Messages_selection) saved as target/screenshots/tab<N>.png. Not part of the test run; see the README.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,7 +49,7 @@ public class StartApp {
         for (int i = 0; i < tiles.length; i++) {
             landed.findViewById(tiles[i]).performClick();
             Intent tab = shadowOf(landed).getNextStartedActivity();
-            Activity launcher = Robolectric.buildActivity(Launcher_Pager.class, tab).setup().get();
+            Activity launcher = Robolectric.buildActivity(Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class), tab).setup().get();
             // the first visit fetches the content document from the stand-in
             for (int wait = 0; wait < 40; wait++) {
                 Thread.sleep(50);

@@ -117,13 +117,14 @@ public class BirthdayListAdapter extends BaseAdapter {
 		if (today.get(Calendar.MONTH) < birthdayTime.get(Calendar.MONTH)) {
 			age--;
 		} else if (today.get(Calendar.MONTH) == birthdayTime.get(Calendar.MONTH)
-				&& today.get(Calendar.DAY_OF_MONTH) < birthdayTime
+				&& today.get(Calendar.DAY_OF_MONTH) <= birthdayTime
 						.get(Calendar.DAY_OF_MONTH)) {
 			age--;
 		}
-		// Age is first the count of completed years and then raised by one to the age reached at
-		// the next birthday. Born Mar 10 2000 and viewed on Jan 5 2024 gives 24, minus 1 gives 23,
-		// plus 1 gives 24.
+		// Age is first the count of years completed before today and then raised by one to the age
+		// reached at the next birthday, which on the birthday itself is today's. Born Mar 10 2000
+		// and viewed on Jan 5 2024 gives 24, minus 1 gives 23, plus 1 gives 24; viewed on Mar 10
+		// 2024 it gives 24 too.
 		age = age + 1;
 
 		Calendar calendarForToday = Calendar.getInstance();

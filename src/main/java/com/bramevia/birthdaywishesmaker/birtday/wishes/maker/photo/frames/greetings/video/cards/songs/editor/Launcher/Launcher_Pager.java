@@ -217,8 +217,8 @@ public class Launcher_Pager extends AppCompatActivity {
     }
 
     /**
-     * Shows a non-cancelable modal dialog that blocks the screen until the response arrives, then
-     * stores the JSON text in dataFilePath.
+     * Shows a non-cancelable modal dialog that blocks the screen until the response or an error
+     * arrives, then stores a response's JSON text in dataFilePath.
      */
     private void getfromjson() {
 
@@ -243,7 +243,7 @@ public class Launcher_Pager extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                dismissProgressDialog();
             }
         });
         requestQueue.add(jsonRequest);

@@ -42,7 +42,10 @@ public class MessagesTest {
     }
 
     private Birthday_Quotes open(String button) {
-        Messages_selection selection = Robolectric.setupActivity(Messages_selection.class);
+        return open(Robolectric.setupActivity(Messages_selection.class), button);
+    }
+
+    private Birthday_Quotes open(Messages_selection selection, String button) {
         selection.findViewById(getId(button)).performClick();
         Intent next = shadowOf(selection).getNextStartedActivity();
         assertEquals(Birthday_Quotes.class.getName(), next.getComponent().getClassName());
@@ -74,6 +77,16 @@ public class MessagesTest {
         assertEquals("Kid's Wishes", kid.getSupportActionBar().getTitle());
         assertEquals(14, ((ListView) kid.findViewById(R.id.list)).getAdapter().getCount());
         assertTrue(text(row(kid, 0)).startsWith("Happy birthday, little one!"));
+    }
+
+    @Test
+    public void menuMessagesTileOpensTheRelationsUpToKid() {
+        StartActivity menu = Robolectric.setupActivity(StartActivity.class);
+        menu.findViewById(R.id.tile_messages).performClick();
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Messages_selection.class.getName(), next.getComponent().getClassName());
+        Birthday_Quotes kid = open(Robolectric.buildActivity(Messages_selection.class, next).setup().get(), "kidwishes");
+        assertEquals("Kid's Wishes", kid.getSupportActionBar().getTitle());
     }
 
     private ListAdapter favourites(Birthday_Quotes quotes) {

@@ -214,6 +214,17 @@ public class RemindersTest {
     }
 
     @Test
+    public void onTheBirthdayItTurnsTheCompletedYears() {
+        Calendar born = inDays(0);
+        born.add(Calendar.YEAR, -15);
+        add("Mia", born, "1");
+        ListBirthdays list = Robolectric.setupActivity(ListBirthdays.class);
+        View today = row((ListView) list.findViewById(R.id.listBirthdays), 0);
+        assertEquals("Today", text(today, R.id.textleftday));
+        assertEquals("Turns 15 Years", text(today, R.id.textturn));
+    }
+
+    @Test
     public void viewDeletesTheBirthdayAndItsPhoto() throws Exception {
         File photo = new File(app.getFilesDir(), "mia.jpg");
         assertTrue(photo.createNewFile());

@@ -1,6 +1,7 @@
 package com.bramevia.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greetings.video.cards.songs.editor.Launcher;
 
 import android.Manifest;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProgressDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -59,6 +61,7 @@ public class LauncherTest {
         int[] tiles = {R.id.tile_frames, R.id.tile_greetings, R.id.tile_cakes, R.id.tile_messages,
                 R.id.tile_video, R.id.tile_reminders, R.id.tile_age};
         for (int i = 0; i < tiles.length; i++) {
+            if (tiles[i] == R.id.tile_messages) continue; // opens Messages_selection (MessagesTest)
             menu.findViewById(tiles[i]).performClick();
             Launcher_Pager launcher = open(menu);
             assertEquals(i, ((ViewPager) launcher.findViewById(R.id.viewpager)).getCurrentItem());
@@ -75,6 +78,22 @@ public class LauncherTest {
         }
         menu.findViewById(R.id.tile_creations).performClick();
         assertEquals(Creations.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedFetchClosesTheDialogAndIsTriedAgain() throws Exception {
+        ContentServer.stop();
+        Robolectric.buildActivity(Launcher_Pager.class,
+                new Intent(RuntimeEnvironment.getApplication(), Launcher_Pager.class).putExtra("tabpos", 0)).setup();
+        // the refused connection may already be reported while the screen is set up
+        ProgressDialog dialog = (ProgressDialog) ShadowProgressDialog.getLatestDialog();
+        for (int wait = 0; wait < 100 && dialog.isShowing(); wait++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(dialog.isShowing());
+        assertFalse(new File(Resource_Class.mainFolder, "bvmwmdata.txt").exists());
+        assertTrue(Resource_Class.isfirsttime);
     }
 
     @Test
