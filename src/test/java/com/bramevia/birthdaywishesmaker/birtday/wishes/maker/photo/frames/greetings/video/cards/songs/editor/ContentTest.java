@@ -19,7 +19,9 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.bramevia.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greetings.video.cards.songs.editor.Birthday_cakes.CakesActivity;
 import com.bramevia.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greetings.video.cards.songs.editor.Birthday_cakes.Edit_Image;
@@ -42,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +55,8 @@ import contentstub.ContentServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -83,6 +88,7 @@ public class ContentTest {
     @After
     public void stop() {
         ContentServer.stop();
+        SplashScreenActivity.timeCompleted = false;
     }
 
     @Test
@@ -146,6 +152,126 @@ public class ContentTest {
         addText(cakes, CakesActivity.text_stickerView);
         addSticker(cakes, CakesActivity.sticker_stickerView);
         save(cakes);
+    }
+
+    @Test
+    public void withoutAnInterstitialStickersSaveAndBackEachOpenTheirScreenOnce() throws Exception {
+        SplashScreenActivity.interstitial = null;
+        // After the ad timer has run out with no ad shown, the ad rule shows none.
+        SplashScreenActivity.timeCompleted = true;
+        for (Activity editor : new Activity[]{editor("SquareFrame", ".png", 4 + 2), editor("SquareCake", ".jpg", 3 + 2)}) {
+            editor.findViewById(R.id.stickers_layout_touch).performClick();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            assertOpensOnce(editor, StickersDownloading_Activity.class);
+            for (int press = 0; press < 3 && shadowOf(editor).peekNextStartedActivity() == null; press++) {
+                editor.findViewById(R.id.done_main).performClick();
+                idle();
+            }
+            assertOpensOnce(editor, PhotoShare.class);
+            editor.onBackPressed();
+            assertOpensOnce(editor, DownloadingActivity.class);
+        }
+    }
+
+    @Test
+    public void aNewDotStrokeAfterAnUndoDropsTheUndoneOne() throws Exception {
+        for (Activity editor : new Activity[]{editor("SquareFrame", ".png", 4 + 2), editor("SquareCake", ".jpg", 3 + 2)}) {
+            editor.findViewById(R.id.dots_layout_touch).performClick();
+            idle();
+            ImageView dots = editor.findViewById(R.id.dots_iv);
+            stroke(editor);
+            Bitmap first = ((BitmapDrawable) dots.getDrawable()).getBitmap();
+            stroke(editor);
+            editor.findViewById(R.id.art_undo).performClick();
+            stroke(editor);
+            editor.findViewById(R.id.art_undo).performClick();
+            assertSame(first, ((BitmapDrawable) dots.getDrawable()).getBitmap());
+        }
+    }
+
+    @Test
+    public void aFailedFrameDownloadInTheEditorSavesNothing() throws Exception {
+        int port = Integer.parseInt(ContentServer.base().replaceAll(".*:", ""));
+        for (String[] kind : new String[][]{{"SquareFrame", ".png", "4"}, {"SquareCake", ".jpg", "3"}}) {
+            ContentServer.start(port);
+            Activity editor = editor(kind[0], kind[1], Integer.parseInt(kind[2]) + 2);
+            ContentServer.stop();
+            tapFrame(editor, Integer.parseInt(kind[2]));
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "Try after some time...".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            assertFalse(new File(Resource_Class.mainFolder, ".Frames/." + kind[0] + "/" + Resource_Class.namesnotfound.get(0) + kind[1]).exists());
+            assertEquals(2, Resource_Class.namesnotfound.size());
+            ShadowToast.reset();
+        }
+    }
+
+    @Test
+    public void aThumbnailTheContentNoLongerListsLeavesTheOthersTheirOwnFrames() throws Exception {
+        // type, format, built-ins, id prefix, colour of the first frame in its middle row
+        Object[][] kinds = {{"SquareFrame", ".png", 4, "sqfr", Color.rgb(40, 90, 220)}, {"SquareCake", ".jpg", 3, "sqca", Color.rgb(230, 60, 140)}};
+        for (Object[] kind : kinds) {
+            File stray = new File(Resource_Class.mainFolder, ".Thumbnails/." + kind[0] + "/" + kind[3] + "00.png");
+            stray.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(stray)) {
+                Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            // the newest thumbnail on disk, so it comes first among the missing frames
+            stray.setLastModified(System.currentTimeMillis() + 60000);
+            Activity editor = editor((String) kind[0], (String) kind[1], (Integer) kind[2] + 3);
+            final File frame = new File(Resource_Class.mainFolder, ".Frames/." + kind[0] + "/" + kind[3] + "01" + kind[1]);
+            tapFrame(editor, (Integer) kind[2] + Resource_Class.namesfound.size() + Resource_Class.namesnotfound.indexOf(kind[3] + "01"));
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return frame.exists();
+                }
+            });
+            Bitmap saved = BitmapFactory.decodeFile(frame.getPath());
+            assertNear((Integer) kind[4], saved.getPixel(10, saved.getHeight() / 2));
+        }
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestLeavesTheEditorsOpen() throws Exception {
+        for (Activity editor : new Activity[]{editor("SquareFrame", ".png", 4 + 2), editor("SquareCake", ".jpg", 3 + 2)}) {
+            editor.onRequestPermissionsResult(1, new String[0], new int[0]);
+            assertFalse(editor.isFinishing());
+        }
+    }
+
+    /** Opens the list and, through its first built-in item, the editor. */
+    private Activity editor(String type, String format, int items) throws Exception {
+        DownloadingActivity list = open(type, format, items);
+        Intent intent = tap(list, (RecyclerView) list.findViewById(R.id.recyclerview), 0);
+        Activity editor = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        idle();
+        return editor;
+    }
+
+    /** Opens the editor's frames strip and taps the item at position. */
+    private static void tapFrame(Activity editor, int position) {
+        editor.findViewById(R.id.frames_layout_touch).performClick();
+        idle();
+        RecyclerView grid = editor.findViewById(R.id.frames_recycler);
+        grid.scrollToPosition(position);
+        idle();
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageview).performClick();
+    }
+
+    /** A touch on the dots overlay; lifting it commits one stroke. */
+    private static void stroke(Activity editor) {
+        View drops = ((ViewGroup) editor.findViewById(R.id.dots_layout_view)).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        drops.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 30, 30, 0));
+        drops.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 30, 30, 0));
+        idle();
+    }
+
+    private static void assertOpensOnce(Activity editor, Class<?> screen) {
+        assertEquals(screen.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     private DownloadingActivity open(String type, String format, final int items) {

@@ -1262,9 +1262,8 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
                         out_height = (int) (w * bit_height) / bit_width;
                     }
                 } else {
-                    // A square frame uses the layout width for both sides. The layout height is
-                    // not consulted on this path.
-                    out_width = out_height = w;
+                    // A square frame takes the shorter side of the layout for both sides.
+                    out_width = out_height = Math.min(w, h);
                 }
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(out_width, out_height);
 
@@ -1542,7 +1541,8 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
                             else
                                 startActivity(intent);
                         }
-                    } else
+                    } else if (SplashScreenActivity.interstitial != null)
+                        // without an interstitial the activity was already started above
                         startActivity(intent);
                 }
                 break;
@@ -1744,7 +1744,8 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
                                 else
                                     startActivityForResult(intent, REQUEST_STICKER_ACTIVITY);
                             }
-                        } else
+                        } else if (SplashScreenActivity.interstitial != null)
+                            // without an interstitial the activity was already started above
                             startActivityForResult(intent, REQUEST_STICKER_ACTIVITY);
                     }
 
@@ -1965,11 +1966,9 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
         File file = new File(myDir, fname);
         if (file.exists())
             file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             finalBitmap1.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2195,7 +2194,8 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
                         finish();
                     }
                 }
-            } else {
+            } else if (SplashScreenActivity.interstitial != null) {
+                // without an interstitial the activity was already started above
                 Intent intent = new Intent(CakesActivity.this, DownloadingActivity.class);
                 intent.putExtra("type", type);
                 intent.putExtra("format", format);
@@ -2209,6 +2209,8 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An interrupted request answers with empty arrays.
+        if (permissions.length == 0) return;
         ActivityCompat.checkSelfPermission(this, permissions[0]);
     }
 
@@ -2282,8 +2284,11 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
             canvas.drawBitmap(cacheBmp, 0, 0, null);
             dots_iv.setImageBitmap(viewBitmap);
 
-            // Each finished stroke is merged into one bitmap and appended. The cursor then jumps
-            // to the end of the list. Entries are only appended here, never removed.
+            // Each finished stroke is merged into one bitmap and appended after the current
+            // state, dropping the states that were undone. The cursor then jumps to the end of
+            // the list.
+            while (dots_bitmap.size() > Math.max(dots_bitmap_size, 1))
+                dots_bitmap.remove(dots_bitmap.size() - 1);
             dots_bitmap.add(viewBitmap);
             dots_bitmap_size = dots_bitmap.size();
             art_undo.setEnabled(true);
@@ -2454,16 +2459,15 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
             }
         }
 
-        // For each name not yet downloaded, takes the first URL in frame_urls that contains the
-        // name as a substring. frame_urls_final follows namesnotfound order, and the frames
-        // adapter indexes both with the same offset. A name contained in another name can match
-        // that other URL if it comes first.
+        // For each name not yet downloaded, takes the URL of the JSON entry whose id is the name
+        // (ids and frame_urls are index-parallel). frame_urls_final follows namesnotfound order,
+        // and the frames adapter indexes both with the same offset.
         Resource_Class.frame_urls_final = new ArrayList<>();
         for (int i = 0; i < Resource_Class.namesnotfound.size(); i++) {
             try {
                 String value = Resource_Class.namesnotfound.get(i);
                 for (int j = 0; j < Resource_Class.frame_urls.size(); j++) {
-                    if (Resource_Class.frame_urls.get(j).contains(value)) {
+                    if (Resource_Class.ids.get(j).equals(value)) {
                         Resource_Class.frame_urls_final.add(Resource_Class.frame_urls.get(j));
                         break;
                     }
@@ -2471,6 +2475,10 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A name with no entry gets null, so the offsets stay lined up; tapping it fails to
+            // download instead of fetching another frame.
+            if (Resource_Class.frame_urls_final.size() == i)
+                Resource_Class.frame_urls_final.add(null);
         }
 
         // false reuses the existing adapter, so that path is only valid after a call with true has
@@ -2984,22 +2992,26 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
         }
 
         protected Bitmap doInBackground(Void... params) {
-            try {
-                // Runs off the main thread. The bitmap is also stored in finalframe here, before
-                // onPostExecute.
-                InputStream in = new URL(url).openStream();
+            myBitmap = null;
+            // Runs off the main thread. The bitmap is also stored in finalframe here, before
+            // onPostExecute.
+            try (InputStream in = new URL(url).openStream()) {
                 myBitmap = BitmapFactory.decodeStream(in);
                 Resource_Class.finalframe = myBitmap;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // If the download fails, myBitmap keeps its previous value, which may be null or an
-            // earlier download.
+            // If the download fails, null is returned, never an earlier download.
             return myBitmap;
         }
 
         protected void onPostExecute(Bitmap bitmap) {
             progressDialog.dismiss();
+            // A failed download saves nothing, so the item stays in the download group.
+            if (bitmap == null) {
+                Toast.makeText(CakesActivity.this, "Try after some time...", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Saving comes before the rescan, so the new file is already in the frames folder when
             // getframenames lists it.
             SaveImageToStorage(fileName, bitmap);
@@ -3017,8 +3029,7 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
     private void SaveImageToStorage(String filename, Bitmap imageBitmap) {
         File myDir = new File(Resource_Class.mainFolder + File.separator + ".Frames" + File.separator + "." + type);
         File file = new File(myDir, filename);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // ".png" frames are written as PNG so the content matches the extension; PNG ignores
             // the quality value. Any other format value is written as JPEG at quality 90.
             if (format.equals(".png")) {
@@ -3027,7 +3038,6 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
                 imageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -895,10 +895,15 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
                 } else if (bit_width < bit_height) {
                     out_width = (bit_width * height) / bit_height;
                     out_height = height;
+                    // If full height would make it wider than the layout, it falls back to full
+                    // width.
+                    if (out_width > width) {
+                        out_width = width;
+                        out_height = (width * bit_height) / bit_width;
+                    }
                 } else {
-                    // A square bitmap takes the layout width for both sides, even when the layout
-                    // is shorter than it is wide.
-                    out_width = out_height = width;
+                    // A square bitmap takes the shorter side of the layout for both sides.
+                    out_width = out_height = Math.min(width, height);
                 }
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)out_width, (int)out_height);
@@ -1176,7 +1181,8 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
                                     startActivityForResult(intent, REQUEST_STICKER_ACTIVITY);
                                 }
                             }
-                        } else {
+                        } else if (SplashScreenActivity.interstitial != null) {
+                            // without an interstitial the activity was already started above
                             startActivityForResult(intent, REQUEST_STICKER_ACTIVITY);
                         }
                     }
@@ -1510,7 +1516,8 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
                                 startActivity(intent);
                             }
                         }
-                    }else {
+                    } else if (SplashScreenActivity.interstitial != null) {
+                        // without an interstitial the activity was already started above
                         startActivity(intent);
                     }
 
@@ -1579,11 +1586,9 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
         if (myfile.exists()) {
             myfile.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(myfile);
+        try (FileOutputStream out = new FileOutputStream(myfile)) {
             image.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1737,7 +1742,8 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
                         finish();
                     }
                 }
-            }else {
+            } else if (SplashScreenActivity.interstitial != null) {
+                // without an interstitial the activity was already started above
                 Intent intent = new Intent(FramesActivity.this, DownloadingActivity.class);
                 intent.putExtra("type", type);
                 intent.putExtra("format", format);
@@ -1752,6 +1758,8 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         String permission;
+        // An interrupted request answers with empty arrays.
+        if (permissions.length == 0) return;
         permission = permissions[0];
         if ((ActivityCompat.checkSelfPermission(FramesActivity.this, permission) != PackageManager.PERMISSION_GRANTED)) {
         }
@@ -1874,17 +1882,16 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         protected Bitmap loadBitmap(Void... params) {
-            try {
-                // This runs on the AsyncTask background thread and sets the shared finalframe from
-                // there. The frame view is only updated later, in onPostExecute on the UI thread.
-                InputStream input = new URL(url).openStream();
+            myBitmap = null;
+            // This runs on the AsyncTask background thread and sets the shared finalframe from
+            // there. The frame view is only updated later, in onPostExecute on the UI thread.
+            try (InputStream input = new URL(url).openStream()) {
                 myBitmap = BitmapFactory.decodeStream(input);
                 Resource_Class.finalframe = myBitmap;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // On failure the exception is logged and the field's earlier value is returned, which
-            // is null when nothing has been downloaded before.
+            // On failure the exception is logged and null is returned, never an earlier download.
             return myBitmap;
         }
 
@@ -1894,6 +1901,11 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
          */
         protected void showBitmap(Bitmap bitmap) {
             progressDialog.dismiss();
+            // A failed download saves nothing, so the item stays in the missing block.
+            if (bitmap == null) {
+                Toast.makeText(FramesActivity.this, "Try after some time...", Toast.LENGTH_SHORT).show();
+                return;
+            }
             SaveImageToStorage(fileName, bitmap);
             getthumbnailnames();
             getframenames();
@@ -1909,8 +1921,7 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
         // the type folder already exists.
         File myDir = new File(Resource_Class.mainFolder + File.separator + ".Frames" + File.separator + "." + type);
         File file = new File(myDir, fileName);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG output is chosen only when format is exactly ".png". PNG is lossless, so the
             // quality of 90 only affects the JPEG branch.
             if (format.equals(".png")) {
@@ -1919,7 +1930,6 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
                 myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1980,9 +1990,9 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
                         // binding.
                         if (newpos > Resource_Class.namesfound.size() - 1) {
                             if (Resource_Class.isNetworkAvailable(FramesActivity.this)) {
-                                // The URL list can be shorter than the missing list, because names
-                                // with no matching URL are skipped. Positions past its end show a
-                                // retry message instead of downloading.
+                                // Every missing name has a slot in the URL list (null when the JSON
+                                // no longer lists it, whose download then fails with a retry
+                                // message), so this test passes once validatenames has run.
                                 if (Resource_Class.frame_urls_final.size() > newpos - Resource_Class.namesfound.size()) {
                                     try {
                                         // The saved file name is the thumbnail's base name plus
@@ -2156,6 +2166,10 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
             dots_iv.setImageBitmap(bmOverlay);
             // This grows the undo history and moves the cursor to its end. Starting from [null,
             // A], a new stroke B gives [null, A, B] with dots_bitmap_size 3, so undo next shows A.
+            // States that were undone are dropped first, so [null, A, B] at cursor 2 becomes
+            // [null, A, C].
+            while (dots_bitmap.size() > Math.max(dots_bitmap_size, 1))
+                dots_bitmap.remove(dots_bitmap.size() - 1);
             dots_bitmap.add(bmOverlay);
             // dots_bitmap_size is a cursor into dots_bitmap, not a copy of its length. Undo and
             // redo move it, and only this line snaps it to the end.
@@ -2697,17 +2711,13 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
             }
         }
         Resource_Class.frame_urls_final = new ArrayList<>();
-        // For each thumbnail with no local frame, the first URL in frame_urls that contains its
-        // base name is taken. This is a substring test, so "frame1" also matches a URL containing
-        // "frame12" if that one comes first.
+        // For each thumbnail with no local frame, the URL of the JSON entry whose id is its base
+        // name is taken (ids and frame_urls are index-parallel).
         for (int i = 0; i < Resource_Class.namesnotfound.size(); i++) {
             String name = Resource_Class.namesnotfound.get(i);
             try {
                 for (int j = 0; j < Resource_Class.frame_urls.size(); j++) {
-                    if (Resource_Class.frame_urls.get(j).contains(name)) {
-                        // frame_urls_final lines up index for index with namesnotfound only while
-                        // every missing name finds a URL. A name with no match shifts every later
-                        // URL one slot toward the front.
+                    if (Resource_Class.ids.get(j).equals(name)) {
                         Resource_Class.frame_urls_final.add(Resource_Class.frame_urls.get(j));
                         break;
                     }
@@ -2715,6 +2725,10 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A name with no entry gets null, so frame_urls_final lines up index for index with
+            // namesnotfound; tapping it fails to download instead of fetching another frame.
+            if (Resource_Class.frame_urls_final.size() == i)
+                Resource_Class.frame_urls_final.add(null);
         }
         // Only the first call creates the adapter. A later call with false assumes one already
         // exists and just refreshes it; onCreate makes the first call with true.
