@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -100,6 +101,12 @@ public class Crop_Activity extends AppCompatActivity implements View.OnClickList
             String filepath = intent.getStringExtra("imageuri");
             imageuri = getImageUri(filepath);
             bitmap = getBitmap(imageuri);
+        }
+        // An image that cannot be opened or decoded is reported, and the screen closes without a
+        // result.
+        if (bitmap == null) {
+            Toast.makeText(this, "Could not open this image", Toast.LENGTH_SHORT).show();
+            finish();
         }
         mCropView.setImageBitmap(bitmap);
     }
@@ -197,16 +204,19 @@ public class Crop_Activity extends AppCompatActivity implements View.OnClickList
                 System.gc();
                 pictureBitmap = scaledBitmap;
             }
-            if (inputStream != null) {
-                inputStream.close();
-            }
-
         } catch (IOException e) {
-            // Any failure in either pass yields null, and onCreate passes that straight to
-            // setImageBitmap.
+            // Any failure in either pass yields null, which onCreate reports before closing.
             return null;
         } catch (Exception e) {
             return null;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return pictureBitmap;

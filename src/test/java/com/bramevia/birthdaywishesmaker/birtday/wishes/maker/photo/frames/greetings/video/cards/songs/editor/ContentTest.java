@@ -42,9 +42,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -52,6 +54,8 @@ import contentstub.ContentServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -146,6 +150,35 @@ public class ContentTest {
         addText(cakes, CakesActivity.text_stickerView);
         addSticker(cakes, CakesActivity.sticker_stickerView);
         save(cakes);
+    }
+
+    @Test
+    public void eachThumbnailGetsItsOwnFrameAndAFailedDownloadOpensNothing() throws Exception {
+        // Ids "0" and "1" are both inside every address (127.0.0.1); "old" is a thumbnail left
+        // on disk that the list no longer names.
+        String entry = "{\"id\":\"%s\",\"thumbnail\":\"%2$s/thumbnails/SquareFrame/sqfr0%3$s.png\",\"frameurl\":\"%2$s/frames/SquareFrame/sqfr0%3$s.png\"}";
+        String base = ContentServer.base();
+        File thumbnails = new File(Resource_Class.mainFolder, ".Thumbnails/.SquareFrame");
+        thumbnails.mkdirs();
+        Files.copy(photo.toPath(), new File(thumbnails, "old.png").toPath());
+        Files.write(new File(Resource_Class.mainFolder, "bvmwmdata.txt").toPath(), ("{\"SquareFrame\":["
+                + String.format(entry, "0", base, 1) + "," + String.format(entry, "1", base, 2) + "]}").getBytes());
+        Resource_Class.isfirsttime = false;
+        DownloadingActivity list = open("SquareFrame", ".png", 4 + 3);
+        for (int i = 0; i < Resource_Class.namesnotfound.size(); i++) {
+            int at = Resource_Class.ids.indexOf(Resource_Class.namesnotfound.get(i));
+            assertEquals(at < 0 ? null : Resource_Class.frame_urls.get(at), Resource_Class.frame_urls_final.get(i));
+        }
+
+        ContentServer.stop();
+        RecyclerView grid = list.findViewById(R.id.recyclerview);
+        int row = 4 + Resource_Class.namesnotfound.indexOf("1");
+        grid.scrollToPosition(row);
+        idle();
+        grid.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.imageview).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null || shadowOf(list).peekNextStartedActivity() != null);
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertFalse(new File(Resource_Class.mainFolder, ".Frames/.SquareFrame/1.png").exists());
     }
 
     private DownloadingActivity open(String type, String format, final int items) {

@@ -235,7 +235,8 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
                     finish();
                 }
             }
-        } else {
+        } else if (SplashScreenActivity.interstitial != null) {
+            // without an interstitial the activity was already finished above
             finish();
         }
     }
@@ -285,7 +286,7 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
             ret = stringBuilder.toString();
             json = new JSONObject(ret);
             // The activity's type string is the key of the JSON array to use. A missing key throws
-            // JSONException, which is logged, and no list is shown.
+            // JSONException, which is logged, and the files on disk are shown instead.
             JSONArray jsonArray = this.json.getJSONArray(type);
             // frame_urls, ids and thumbnail_urls are rebuilt together and stay index-parallel, one
             // entry per JSON element.
@@ -323,6 +324,7 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+            setOfflineAdapter();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -336,6 +338,16 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The thumbnail pool and the JSON request queue end with the screen.
+        threadPoolExecutor.shutdown();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     private void createFolder() {
@@ -530,15 +542,19 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
             String currentname = Resource_Class.namesnotfound.get(j);
             try {
                 for (int p = 0; p < Resource_Class.frame_urls.size(); p++) {
-                    // The first frame URL that contains the thumbnail name as a substring is
-                    // taken, and the loop stops at the first match.
-                    if (Resource_Class.frame_urls.get(p).contains(currentname)) {
+                    // The frame URL of the JSON entry whose id is the thumbnail name is taken
+                    // (ids and frame_urls are index-parallel), and the loop stops there.
+                    if (Resource_Class.ids.get(p).equals(currentname)) {
                         Resource_Class.frame_urls_final.add(Resource_Class.frame_urls.get(p));
                         break;
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            // A name with no entry gets null, so frame_urls_final stays parallel to namesnotfound.
+            if (Resource_Class.frame_urls_final.size() == j) {
+                Resource_Class.frame_urls_final.add(null);
             }
         }
 
@@ -763,8 +779,7 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
                             // that id and pairs it with the thumbnail.
                             String url = Resource_Class.namesnotfound.get(position_adjusted - Resource_Class.namesfound.size()) + format;
                             // The same offset indexes namesnotfound and frame_urls_final. Both
-                            // lists line up only if every not-found name matched some frame URL in
-                            // validatenames, since an unmatched name adds no URL.
+                            // lists line up, since validatenames adds null for an unmatched name.
                             String sss = Resource_Class.frame_urls_final.get(position_adjusted - Resource_Class.namesfound.size());
 
                             if (Resource_Class.isNetworkAvailable(DownloadingActivity.this)) {
@@ -1113,17 +1128,19 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
 
         @Override
         protected Bitmap doInBackground(Void... voids) {
+            myBitmap = null;
             try {
                 URL url = new URL(downloadUrl);
                 InputStream inputStream = url.openStream();
                 // Runs on a background thread and publishes the bitmap to finalframe before it is
                 // saved.
                 myBitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 Resource_Class.finalframe = myBitmap;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // On failure the field keeps whatever bitmap it last held, and that value is returned.
+            // On failure (no stream or no decodable image) null is returned.
             return myBitmap;
         }
 
@@ -1133,6 +1150,11 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
         }
 
         protected void onBitmapReady(Bitmap bitmap) {
+            // A failed download saves nothing and opens no editor.
+            if (bitmap == null) {
+                Toast.makeText(DownloadingActivity.this, "Try After Some Time", Toast.LENGTH_SHORT).show();
+                return;
+            }
             SaveImageToStorage(fileName, bitmap);
             // Only the first finished download starts the editor. The flag is per activity
             // instance and is cleared before navigating.

@@ -138,7 +138,7 @@ public class StickersDownloading_Activity extends AppCompatActivity implements H
     /**
      * Reads the JSON data file and fills frame_urls and ids from the array under filekey; each
      * entry must have "id" and "stickerurl". A missing key or malformed JSON ends the method in a
-     * catch, leaving the current list as it is.
+     * catch, which shows the stickers on disk.
      */
     public void readFromFile(String filekey) {
         try {
@@ -190,6 +190,8 @@ public class StickersDownloading_Activity extends AppCompatActivity implements H
             f.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+            offlineAdapter = new DownloadingAdapterOffline();
+            recyclerView.setAdapter(offlineAdapter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -205,6 +207,13 @@ public class StickersDownloading_Activity extends AppCompatActivity implements H
     protected void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The download pool ends with the screen.
+        threadPoolExecutor.shutdown();
     }
 
     private void createFolder() {
