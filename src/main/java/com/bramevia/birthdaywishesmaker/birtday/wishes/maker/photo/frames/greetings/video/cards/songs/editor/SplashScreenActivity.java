@@ -63,7 +63,7 @@ public class SplashScreenActivity extends AppCompatActivity{
         // Shared by the first interstitial load and the reload in the delayed check below.
         adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build();
 
-        interstitial = new InterstitialAd(this);
+        interstitial = new InterstitialAd(getApplicationContext());
         interstitial.setAdUnitId(getString(R.string.intertitial_id));
         interstitial.loadAd(adRequest);
         // This listener stays in effect only until the delayed check replaces it. Only this
@@ -107,8 +107,8 @@ public class SplashScreenActivity extends AppCompatActivity{
                 timeCompleted = true;
             }
         };
-        // The interstitial gets 3 s to load. Whether or not it is ready by then, the user ends up
-        // on StartActivity, either after the ad closes or right away.
+        // The interstitial gets 3 s to load. Whether or not it is ready by then, a user still here
+        // ends up on StartActivity, either after the ad closes or right away.
         handler.postDelayed(new Runnable() {
             public void run() {
                 if (interstitial.isLoaded()) {
@@ -137,6 +137,13 @@ public class SplashScreenActivity extends AppCompatActivity{
                 }
             }
         },3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving within the 3 s drops the pending check, so nothing opens after the user left.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -44,6 +44,17 @@ public class StartTest {
     }
 
     @Test
+    public void leavingTheSplashEarlyOpensNothingLater() {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        splash.get().onBackPressed();
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void menuTakesTheSplashAdsThatLoaded() {
         Robolectric.setupActivity(SplashScreenActivity.class);
         UnifiedNativeAd ad = new FakeAd();

@@ -133,8 +133,8 @@ public class BirthdayQuotesListAdapter extends ArrayAdapter<String> {
                         }
                     }
 
-                }else{
-
+                }else if (SplashScreenActivity.interstitial != null) {
+                    // without an interstitial the activity was already started above
                     Intent topIntent = new Intent(context,BirthdayQuotes_Viewpager.class);
                     topIntent.putExtra("POSITION_KEY", BirthdayQuotesListAdapter.getQuote());
                     BirthdayQuotesListAdapter.clickposition = position;

@@ -19,7 +19,7 @@ public class BirthdayQuotes_Viewpager extends AppCompatActivity {
 
     ViewPager pager;
     /**
-     * Static, so it outlives this activity instance until the next onCreate replaces it.
+     * Static; it holds the open screen's adapter until that screen is destroyed.
      */
     public static BirthdayQuotesViewpagerAdapter adapter;
 
@@ -45,6 +45,16 @@ public class BirthdayQuotes_Viewpager extends AppCompatActivity {
         pager.setAdapter(adapter);
         // Starts at the row last clicked in the list; that value defaults to 0 if nothing set it.
         pager.setCurrentItem(BirthdayQuotesListAdapter.clickposition);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The adapter made by this screen goes with it, closing the database it opened.
+        if (adapter != null && adapter.context == this) {
+            adapter.database.close();
+            adapter = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -99,8 +109,8 @@ public class BirthdayQuotes_Viewpager extends AppCompatActivity {
                 }
             }
 
-        }else{
-
+        }else if (SplashScreenActivity.interstitial != null) {
+            // without an interstitial finish was already called above
             finish();
         }
     }

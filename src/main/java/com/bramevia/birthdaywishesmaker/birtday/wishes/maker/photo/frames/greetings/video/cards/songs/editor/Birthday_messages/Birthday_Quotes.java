@@ -176,6 +176,7 @@ public class Birthday_Quotes extends AppCompatActivity {
             }
         } finally {
             msgCursor.close();
+            database.close();
         }
         idlist.addAll(messageIdList);
         // Offline always uses the plain list, so no ad objects are touched.
@@ -328,7 +329,7 @@ public class Birthday_Quotes extends AppCompatActivity {
                 final Dialog dialog = new Dialog(this);
                 dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                        WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.setContentView(R.layout.custom_dialog_help);
                 dialog.setCancelable(true);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -379,7 +380,8 @@ public class Birthday_Quotes extends AppCompatActivity {
                             startActivity(intent);
                         }
                     }
-                } else {
+                } else if (SplashScreenActivity.interstitial != null) {
+                    // without an interstitial the activity was already started above
                     Intent intent = new Intent(getApplicationContext(), FavoriteQuotesActivity.class);
                     startActivity(intent);
                 }
@@ -421,7 +423,8 @@ public class Birthday_Quotes extends AppCompatActivity {
                     finish();
                 }
             }
-        } else {
+        } else if (SplashScreenActivity.interstitial != null) {
+            // without an interstitial finish was already called above
             finish();
         }
     }

@@ -125,7 +125,8 @@ public class RecyclerMessagesOnline extends RecyclerView.Adapter<RecyclerView.Vi
                             openMessage(index, quote);
                         }
                     }
-                } else {
+                } else if (SplashScreenActivity.interstitial != null) {
+                    // without an interstitial the activity was already started above
                     openMessage(index, quote);
                 }
             }

@@ -201,6 +201,7 @@ public class BirthdayListAdapter extends BaseAdapter {
 
 	public void remove(User myobj) {
 		data.remove(myobj);
+		arraylist.remove(myobj);
 		notifyDataSetChanged();
 	}
 

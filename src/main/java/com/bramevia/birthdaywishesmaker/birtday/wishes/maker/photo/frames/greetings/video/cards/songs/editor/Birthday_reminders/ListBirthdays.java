@@ -174,11 +174,9 @@ public class ListBirthdays extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-
-        // When the keyboard request for the search box succeeds, the back press is used up and
-        // only the button is shown again. Otherwise normal back handling runs.
-        if (imm.showSoftInput(searchBox, InputMethodManager.SHOW_IMPLICIT))
+        // While the search has the button hidden, the back press is used up and only the button is
+        // shown again. Otherwise normal back handling runs.
+        if (fab.getVisibility() != View.VISIBLE)
         {
             fab.setVisibility(View.VISIBLE);
         }

@@ -245,7 +245,8 @@ RelativeLayout fatherCard,motherCard,sisterCard,brotherCard,sonCard,daughterCard
                 }
             }
         }
-        else{
+        else if (SplashScreenActivity.interstitial != null) {
+            // without an interstitial the activity was already started above
             startActivity(intent);
         }
     }

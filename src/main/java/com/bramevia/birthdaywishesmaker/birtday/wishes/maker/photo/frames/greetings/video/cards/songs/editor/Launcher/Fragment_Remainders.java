@@ -196,7 +196,8 @@ public class Fragment_Remainders extends Fragment implements View.OnClickListene
                                 }
                             }
                         }
-                        else{
+                        else if (SplashScreenActivity.interstitial != null) {
+                            // without an interstitial the activity was already started above
                             startActivity(intent);
                         }
                     }

@@ -211,7 +211,8 @@ public class Launcher_Pager extends AppCompatActivity {
 
             }
 
-        } else {
+        } else if (SplashScreenActivity.interstitial != null) {
+            // without an interstitial finish was already called above
             finish();
         }
     }
@@ -254,8 +255,11 @@ public class Launcher_Pager extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Dismissed here so the dialog does not outlive the activity window if it is destroyed
-        // mid-request.
+        // mid-request. The queue's threads stop too; an unfinished fetch runs again next time.
         dismissProgressDialog();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
 
     }

@@ -1,5 +1,6 @@
 package com.bramevia.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greetings.video.cards.songs.editor.Birthday_messages;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.bramevia.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greeti
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +43,31 @@ public class MessagesTest {
         SplashScreenActivity.interstitial = null;
         StartActivity.mNativeAds.clear();
         StartActivity.isNativeInstall = false;
+    }
+
+    @After
+    public void resetAdRule() {
+        SplashScreenActivity.timeCompleted = false;
+        SplashScreenActivity.adCount = 0;
+    }
+
+    private static void startedOnce(Activity activity) {
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void withNoAdDueEachTapOpensOneScreen() {
+        SplashScreenActivity.timeCompleted = true; // no ad shown yet, so the rule allows none
+        Birthday_Quotes father = open("fatherwishes");
+        shadowOf(father).clickMenuItem(R.id.fav);
+        startedOnce(father);
+        row(father, 2).findViewById(R.id.rel).performClick();
+        startedOnce(father);
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Fragment_Messages()).commitNow();
+        host.findViewById(R.id.girlfriendwishes).performClick();
+        startedOnce(host);
     }
 
     private Birthday_Quotes open(String button) {

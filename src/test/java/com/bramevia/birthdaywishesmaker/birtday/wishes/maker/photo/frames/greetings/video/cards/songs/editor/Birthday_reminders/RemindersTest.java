@@ -21,6 +21,7 @@ import android.widget.TimePicker;
 
 import com.bramevia.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greetings.video.cards.songs.editor.Launcher.Fragment_Remainders;
 import com.bramevia.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greetings.video.cards.songs.editor.R;
+import com.bramevia.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greetings.video.cards.songs.editor.SplashScreenActivity;
 import com.bramevia.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greetings.video.cards.songs.editor.autofittext.AutofitTextView;
 
 import org.junit.After;
@@ -48,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
@@ -70,6 +72,7 @@ public class RemindersTest {
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
+        SplashScreenActivity.timeCompleted = false;
     }
 
     private void add(String name, Calendar date, String image) {
@@ -225,6 +228,35 @@ public class RemindersTest {
     }
 
     @Test
+    public void backAndHomeLeaveTheList() {
+        ListBirthdays list = Robolectric.setupActivity(ListBirthdays.class);
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
+        list = Robolectric.setupActivity(ListBirthdays.class);
+        shadowOf(list).clickMenuItem(R.id.action_search);
+        list.onBackPressed(); // the first press only brings the button back
+        assertFalse(list.isFinishing());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.fab).getVisibility());
+        shadowOf(list).clickMenuItem(android.R.id.home);
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void aDeletedBirthdayStaysOutOfTheSearch() {
+        add("Mia", inDays(3), "1");
+        add("Ben", inDays(5), "1");
+        ListBirthdays list = Robolectric.setupActivity(ListBirthdays.class);
+        ListView listView = list.findViewById(R.id.listBirthdays);
+        listView.getOnItemLongClickListener().onItemLongClick(listView, row(listView, 0), 0, 0);
+        list.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        ((EditText) list.findViewById(R.id.edittext)).setText("mi");
+        assertEquals(0, listView.getCount());
+        ((EditText) list.findViewById(R.id.edittext)).setText("");
+        assertEquals("Ben", text(row(listView, 0), R.id.textnameBirthday));
+        assertEquals(1, listView.getCount());
+    }
+
+    @Test
     public void viewDeletesTheBirthdayAndItsPhoto() throws Exception {
         File photo = new File(app.getFilesDir(), "mia.jpg");
         assertTrue(photo.createNewFile());
@@ -307,6 +339,19 @@ public class RemindersTest {
         assertEquals("Ben", text(row(listView, 0), R.id.textnameBirthday));
         assertEquals("Tomorrow", text(row(listView, 0), R.id.textleftday));
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.edittext_layout).getVisibility());
+    }
+
+    @Test
+    public void withNoAdDueAddOpensOneScreen() {
+        SplashScreenActivity.interstitial = null;
+        SplashScreenActivity.timeCompleted = true; // no ad shown yet, so the rule allows none
+        Host host = Robolectric.setupActivity(Host.class);
+        Fragment_Remainders tab = new Fragment_Remainders();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.getView().findViewById(R.id.fab).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotNull(shadowOf(host).getNextStartedActivity());
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test
