@@ -174,11 +174,7 @@ public class ContentTest {
         }
 
         ContentServer.stop();
-        RecyclerView grid = list.findViewById(R.id.recyclerview);
-        int row = 4 + Resource_Class.namesnotfound.indexOf("1");
-        grid.scrollToPosition(row);
-        idle();
-        grid.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.imageview).performClick();
+        click((RecyclerView) list.findViewById(R.id.recyclerview), 4 + Resource_Class.namesnotfound.indexOf("1"));
         waitFor(() -> ShadowToast.getLatestToast() != null || shadowOf(list).peekNextStartedActivity() != null);
         assertNull(shadowOf(list).getNextStartedActivity());
         assertFalse(new File(Resource_Class.mainFolder, ".Frames/.SquareFrame/1.png").exists());
@@ -284,7 +280,11 @@ public class ContentTest {
     private static void tapFrame(Activity editor, int position) {
         editor.findViewById(R.id.frames_layout_touch).performClick();
         idle();
-        RecyclerView grid = editor.findViewById(R.id.frames_recycler);
+        click((RecyclerView) editor.findViewById(R.id.frames_recycler), position);
+    }
+
+    /** Scrolls the item at position into view and taps its image. */
+    private static void click(RecyclerView grid, int position) {
         grid.scrollToPosition(position);
         idle();
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageview).performClick();
@@ -319,9 +319,7 @@ public class ContentTest {
 
     /** Taps the item at position and returns the screen that opens. */
     private Intent tap(final Activity activity, RecyclerView grid, int position) {
-        grid.scrollToPosition(position);
-        idle();
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageview).performClick();
+        click(grid, position);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(activity).peekNextStartedActivity() != null;
@@ -382,11 +380,7 @@ public class ContentTest {
                 return StickersDownloading_Activity.framepaths.size() == 3;
             }
         });
-        RecyclerView grid = stickers.findViewById(R.id.recyclerview);
-        int first = Resource_Class.birthday_stickers.length;
-        grid.scrollToPosition(first);
-        idle();
-        grid.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.imageview).performClick();
+        click((RecyclerView) stickers.findViewById(R.id.recyclerview), Resource_Class.birthday_stickers.length);
         Intent result = shadowOf(stickers).getResultIntent();
         assertEquals(StickersDownloading_Activity.framepaths.get(0), result.getStringExtra("path"));
         shadowOf(editor).receiveResult(open.intent, shadowOf(stickers).getResultCode(), result);
