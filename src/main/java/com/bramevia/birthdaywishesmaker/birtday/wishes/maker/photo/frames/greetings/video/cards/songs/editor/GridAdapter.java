@@ -77,8 +77,8 @@ public class GridAdapter extends BaseAdapter {
             grid = convertView;
         }
 
-        TextView textView = (TextView) grid.findViewById(R.id.grid_text);
-        ImageView imageView = (ImageView) grid.findViewById(R.id.grid_image);
+        TextView textView = grid.findViewById(R.id.grid_text);
+        ImageView imageView = grid.findViewById(R.id.grid_image);
 
         textView.setText(dataArrayList.get(position).getAppName());
         textView.setGravity(Gravity.CENTER);

@@ -108,9 +108,9 @@ public class ShadersAdapter_recycler extends RecyclerView.Adapter<ShadersAdapter
 
         MyViewHolder(final View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_recycle);
-            imageView2 = (ImageView) itemView.findViewById(R.id.iv_recycle2);
-            selection = (ImageButton) itemView.findViewById(R.id.selection);
+            imageView = itemView.findViewById(R.id.iv_recycle);
+            imageView2 = itemView.findViewById(R.id.iv_recycle2);
+            selection = itemView.findViewById(R.id.selection);
 
             // Each image is a square one seventh of the screen width, for example 1080 / 7 = 154
             // px.

@@ -3,7 +3,6 @@ package com.bramevia.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greet
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 /**
@@ -23,11 +22,11 @@ public class UnifiedNativeAdViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // The layout must contain a UnifiedNativeAdView with id ad. If it is missing, the next
         // line throws a NullPointerException, and a view of another type fails the cast here.
-        adView = (UnifiedNativeAdView) view.findViewById(R.id.ad);
+        adView = view.findViewById(R.id.ad);
 
         // The MediaView will display a video asset if one is present in the ad, and the first image
         // asset otherwise.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Register the view used for each individual asset.
         adView.setHeadlineView( adView.findViewById(R.id.ad_headline));

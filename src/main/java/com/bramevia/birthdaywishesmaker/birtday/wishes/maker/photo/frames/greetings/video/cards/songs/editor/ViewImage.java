@@ -13,7 +13,7 @@ public class ViewImage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_image);
 
-         imageView = (ImageView)findViewById(R.id.imageee);
+         imageView = findViewById(R.id.imageee);
         // Shows whatever bitmap Resource_Class.finalframe holds when the screen opens. A null
         // value leaves the ImageView empty.
         imageView.setImageBitmap(Resource_Class.finalframe);

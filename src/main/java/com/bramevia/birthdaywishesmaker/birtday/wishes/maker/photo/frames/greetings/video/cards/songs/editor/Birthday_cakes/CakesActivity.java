@@ -467,9 +467,9 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
 
         treeLayout = findViewById(R.id.treelayout);
         bitmapList = new ArrayList<>();
-        text_stickerView = (StickerView) findViewById(R.id.sticker_view);
-        sticker_stickerView = (StickerView) findViewById(R.id.sticker_view2);
-        image_stickerView = (StickerView) findViewById(R.id.sticker_view3);
+        text_stickerView = findViewById(R.id.sticker_view);
+        sticker_stickerView = findViewById(R.id.sticker_view2);
+        image_stickerView = findViewById(R.id.sticker_view3);
 
         // The three sticker layers are separate views. Each callback on one layer calls
         // setLocked(false) and then disable() on the other layers, so only the layer in use stays
@@ -1201,7 +1201,7 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
         if (Environment.MEDIA_MOUNTED.equals(state)) {
         }
         bottomToTopAnimation = AnimationUtils.loadAnimation(this, R.anim.animaton_bottomtotop);
-        activity_main = (RelativeLayout) findViewById(R.id.activity_main);
+        activity_main = findViewById(R.id.activity_main);
         activity_main.setOnClickListener(this);
 
         bottomBar = findViewById(R.id.rb);
@@ -2557,7 +2557,7 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
             MyViewHolder(View itemView) {
                 super(itemView);
 
-                textView = (TextView) itemView.findViewById(R.id.effect_text);
+                textView = itemView.findViewById(R.id.effect_text);
             }
         }
 
@@ -2941,8 +2941,8 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
 
             MyViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.imageview);
-                downloadButton = (ImageButton) itemView.findViewById(R.id.download_iv);
+                imageView = itemView.findViewById(R.id.imageview);
+                downloadButton = itemView.findViewById(R.id.download_iv);
 
                 // Each thumbnail is a seventh of the screen width wide, and its height follows the
                 // type. On a 1080 px wide screen: 154x108 horizontal, 154x154 square, 154x231

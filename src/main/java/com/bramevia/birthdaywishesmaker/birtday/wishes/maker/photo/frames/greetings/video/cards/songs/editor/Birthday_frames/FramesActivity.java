@@ -144,7 +144,7 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frames_activity);
 
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         adRequest = new AdRequest.Builder()
                 .addTestDevice(getString(R.string.test_device))
                 .build();
@@ -163,54 +163,54 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
         }
 
 
-        textChangesLayout=(LinearLayout)findViewById(R.id.text_changes);
-        shadersRecyclerLayout=(RelativeLayout)findViewById(R.id.shaders_recycler_layout);
-        textColorLayout=(LinearLayout)findViewById(R.id.text_color_layout);
-        fontRecyclerLayout=(RelativeLayout)findViewById(R.id.font_recycler_layout);
-        textShadowLayout=(LinearLayout)findViewById(R.id.text_shadow_layout);
+        textChangesLayout=findViewById(R.id.text_changes);
+        shadersRecyclerLayout=findViewById(R.id.shaders_recycler_layout);
+        textColorLayout=findViewById(R.id.text_color_layout);
+        fontRecyclerLayout=findViewById(R.id.font_recycler_layout);
+        textShadowLayout=findViewById(R.id.text_shadow_layout);
 
 
-        fontsSelectLayout=(RelativeLayout)findViewById(R.id.fonts_select);
-        colorSelectLayout=(RelativeLayout)findViewById(R.id.color_select);
-        shadowSelectLayout=(RelativeLayout)findViewById(R.id.shadow_select);
-        shadersSelectLayout=(RelativeLayout)findViewById(R.id.shaders_select);
+        fontsSelectLayout=findViewById(R.id.fonts_select);
+        colorSelectLayout=findViewById(R.id.color_select);
+        shadowSelectLayout=findViewById(R.id.shadow_select);
+        shadersSelectLayout=findViewById(R.id.shaders_select);
 
-        fontsCard=(CardView)findViewById(R.id.fonts);
+        fontsCard=findViewById(R.id.fonts);
         fontsCard.setOnClickListener(this);
-        fontsSelectLayout=(RelativeLayout)findViewById(R.id.fonts_select);
+        fontsSelectLayout=findViewById(R.id.fonts_select);
         fontsSelectLayout.setVisibility(View.GONE);
 
-        shadersCard=(CardView)findViewById(R.id.shaders);
+        shadersCard=findViewById(R.id.shaders);
         shadersCard.setOnClickListener(this);
-        shadersSelectLayout=(RelativeLayout)findViewById(R.id.shaders_select);
+        shadersSelectLayout=findViewById(R.id.shaders_select);
         shadersSelectLayout.setVisibility(View.GONE);
 
-        colorCard=(CardView)findViewById(R.id.color);
+        colorCard=findViewById(R.id.color);
         colorCard.setOnClickListener(this);
-        colorSelectLayout=(RelativeLayout)findViewById(R.id.color_select);
+        colorSelectLayout=findViewById(R.id.color_select);
         colorSelectLayout.setVisibility(View.GONE);
 
-        shadowCard=(CardView)findViewById(R.id.shadow);
+        shadowCard=findViewById(R.id.shadow);
         shadowCard.setOnClickListener(this);
-        shadowSelectLayout=(RelativeLayout)findViewById(R.id.shadow_select);
+        shadowSelectLayout=findViewById(R.id.shadow_select);
         shadowSelectLayout.setVisibility(View.GONE);
 
         grid_images= Resource_Class.texture;
-        shadersRecycler=(RecyclerView)findViewById(R.id.shaders_recycler);
+        shadersRecycler=findViewById(R.id.shaders_recycler);
         shadersRecycler.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
         shadersRecycler.setAdapter(new ShadersAdapter_recycler(FramesActivity.this,grid_images, Temp_values.FrameType.SHADERS));
 
-        textFontRecycler=(RecyclerView)findViewById(R.id.text_font_recycler);
+        textFontRecycler=findViewById(R.id.text_font_recycler);
         textFontRecycler.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
         textFontRecycler.setAdapter(new Font_Recycler_Adapter(0,getApplicationContext(),"ABC"));
 
-        textMultiColLayout=(LinearLayout)findViewById(R.id.text_multi_col);
+        textMultiColLayout=findViewById(R.id.text_multi_col);
         textMultiColLayout.setOnClickListener(FramesActivity.this);
 
-        textMultiGradientLayout=(LinearLayout)findViewById(R.id.text_multi_gradient);
+        textMultiGradientLayout=findViewById(R.id.text_multi_gradient);
         textMultiGradientLayout.setOnClickListener(FramesActivity.this);
 
-        previewTextColorSeekBar=(ColorSeekBar)findViewById(R.id.preview_textcolor);
+        previewTextColorSeekBar=findViewById(R.id.preview_textcolor);
 
         previewTextColorSeekBar.setMaxPosition(100);
         previewTextColorSeekBar.setThumbHeight(30);
@@ -242,7 +242,7 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
             }}
         });
 
-        shadowIntensitySeekBar=(SeekBar)findViewById(R.id.shadow_intencity);
+        shadowIntensitySeekBar=findViewById(R.id.shadow_intencity);
         shadowIntensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -263,7 +263,7 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
 
             }
         });
-        shadowXSeekBar=(SeekBar)findViewById(R.id.shadow_x);
+        shadowXSeekBar=findViewById(R.id.shadow_x);
         // Starting at 10 puts the thumb at the zero-offset point of the progress-minus-10 mapping
         // used below.
         shadowXSeekBar.setProgress(10);
@@ -298,7 +298,7 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
 
         });
 
-        shadowYSeekBar=(SeekBar)findViewById(R.id.shadow_y);
+        shadowYSeekBar=findViewById(R.id.shadow_y);
         shadowYSeekBar.setProgress(10);
         shadowYSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -330,7 +330,7 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        textColorShadowSeekBar=(ColorSeekBar)findViewById(R.id.text_color_shadow);
+        textColorShadowSeekBar=findViewById(R.id.text_color_shadow);
         textColorShadowSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
             public void onColorChangeListener(int textColor, int value, int color) {
@@ -359,38 +359,38 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
         // Index 0 of the history is a null bitmap, the blank state that undo returns to. The
         // cursor logic above relies on that slot being present.
         dots_bitmap.add(0,null);
-        backButton=(ImageButton)findViewById(R.id.back);
+        backButton=findViewById(R.id.back);
         backButton.setOnClickListener(this);
-        dots_iv =(ImageView)findViewById(R.id.dots_iv);
-        dots_layout_view=(RelativeLayout)findViewById(R.id.dots_layout_view);
-        dotsLayoutTouch=(LinearLayout)findViewById(R.id.dots_layout_touch);
-        dots_intencity = (SeekBar)findViewById(R.id.dots_intencity);
+        dots_iv =findViewById(R.id.dots_iv);
+        dots_layout_view=findViewById(R.id.dots_layout_view);
+        dotsLayoutTouch=findViewById(R.id.dots_layout_touch);
+        dots_intencity = findViewById(R.id.dots_intencity);
         dots_intencity.setProgress(10);
-        dots_size=(SeekBar)findViewById(R.id.dots_size);
+        dots_size=findViewById(R.id.dots_size);
         dots_size.setProgress(50);
-        dots_layout=(LinearLayout)findViewById(R.id.dots_layout);
-        undoRedoLayout=(LinearLayout)findViewById(R.id.undo_redo);
+        dots_layout=findViewById(R.id.dots_layout);
+        undoRedoLayout=findViewById(R.id.undo_redo);
 
         dotsLayoutTouch.setOnClickListener(this);
-        art_undo=(ImageButton)findViewById(R.id.art_undo);
+        art_undo=findViewById(R.id.art_undo);
         art_undo.setOnClickListener(this);
         art_undo.setEnabled(false);
         art_undo.setAlpha((float) 0.5);
-        art_redo=(ImageButton)findViewById(R.id.art_redo);
+        art_redo=findViewById(R.id.art_redo);
         art_redo.setOnClickListener(this);
         art_redo.setEnabled(false);
         art_redo.setAlpha((float) 0.5);
 
-        mainText=(TextView)findViewById(R.id.maintext);
-        doneButton=(ImageButton)findViewById(R.id.done_image);
-        weightLayout=(LinearLayout)findViewById(R.id.weight_layout);
+        mainText=findViewById(R.id.maintext);
+        doneButton=findViewById(R.id.done_image);
+        weightLayout=findViewById(R.id.weight_layout);
         weightLayout.setWeightSum(5);
-        imageLayoutTouch=(LinearLayout)findViewById(R.id.image_layout_touch);
+        imageLayoutTouch=findViewById(R.id.image_layout_touch);
         imageLayoutTouch.setOnClickListener(this);
-        toolbarLayout=(RelativeLayout)findViewById(R.id.toolbar);
-        frameImageView=(ImageView)findViewById(R.id.frame_iv);
+        toolbarLayout=findViewById(R.id.toolbar);
+        frameImageView=findViewById(R.id.frame_iv);
 
-            frames_recycler = (RecyclerView) findViewById(R.id.frames_recycler);
+            frames_recycler = findViewById(R.id.frames_recycler);
             frames_recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             getframenames();
             getthumbnailnames();
@@ -399,16 +399,16 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
             // onCreate returns.
             validatenames(true);
 
-            dots_recycler=(RecyclerView)findViewById(R.id.dots_recycler);
+            dots_recycler=findViewById(R.id.dots_recycler);
             dots_recycler.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
             dots_recycler.setAdapter(new ButtonsAdapter_recycler(FramesActivity.this, Resource_Class.dots1, Temp_values.FrameType.ART,null,1));
 
 
 
-        treeLayout=(RelativeLayout)findViewById(R.id.treelayout);
+        treeLayout=findViewById(R.id.treelayout);
         bitmapList=new ArrayList<Bitmap>();
-        mystickerView=(StickerView)findViewById(R.id.sticker_view);
-        mystickerView2=(StickerView)findViewById(R.id.sticker_view2);
+        mystickerView=findViewById(R.id.sticker_view);
+        mystickerView2=findViewById(R.id.sticker_view2);
 
         // mystickerView holds the text stickers. Any interaction with a text sticker while rb is
         // visible switches the bottom bar to text editing with the font panel open.
@@ -817,22 +817,22 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
 
 
 
-        frames_layout=(RelativeLayout)findViewById(R.id.frames_layout);
-        framesLayoutTouch=(LinearLayout)findViewById(R.id.frames_layout_touch);
+        frames_layout=findViewById(R.id.frames_layout);
+        framesLayoutTouch=findViewById(R.id.frames_layout_touch);
         framesLayoutTouch.setOnClickListener(this);
         framesLayoutTouch.setVisibility(View.VISIBLE);
-        textLayoutTouch=(LinearLayout)findViewById(R.id.text_layout_touch);
+        textLayoutTouch=findViewById(R.id.text_layout_touch);
         textLayoutTouch.setOnClickListener(this);
-        stickersLayoutTouch=(LinearLayout)findViewById(R.id.stickers_layout_touch);
+        stickersLayoutTouch=findViewById(R.id.stickers_layout_touch);
         stickersLayoutTouch.setOnClickListener(this);
-        framesText=(TextView)findViewById(R.id.frames_text);
-        imageLayout=(RelativeLayout)findViewById(R.id.image_layout);
+        framesText=findViewById(R.id.frames_text);
+        imageLayout=findViewById(R.id.image_layout);
         imageLayout.setOnClickListener(this);
-        framesIcon=(ImageView) findViewById(R.id.frames_ib);
-        stickersIcon=(ImageView)findViewById(R.id.ib_stickers);
-        textIcon=(ImageView)findViewById(R.id.text);
-        imageIcon=(ImageView)findViewById(R.id.image);
-        doneMainLayout=(LinearLayout)findViewById(R.id.done_main);
+        framesIcon=findViewById(R.id.frames_ib);
+        stickersIcon=findViewById(R.id.ib_stickers);
+        textIcon=findViewById(R.id.text);
+        imageIcon=findViewById(R.id.image);
+        doneMainLayout=findViewById(R.id.done_main);
         doneMainLayout.setOnClickListener(this);
 
         String state = Environment.getExternalStorageState();
@@ -844,9 +844,9 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
         if (Environment.MEDIA_MOUNTED.equals(state)) {
         }
         bottomToTopAnimation= AnimationUtils.loadAnimation(this,R.anim.animaton_bottomtotop);
-        activity_main=(RelativeLayout)findViewById(R.id.activity_main);
+        activity_main=findViewById(R.id.activity_main);
         activity_main.setOnClickListener(this);
-        rb=(RelativeLayout)findViewById(R.id.rb);
+        rb=findViewById(R.id.rb);
 
 
         displayMetrics = getResources().getDisplayMetrics();
@@ -856,7 +856,7 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
         // tree only measures once the layout pass has run, so it can be called from onCreate.
         tree(Resource_Class.finalframe,imageLayout);
         frameImageView.setImageBitmap(Resource_Class.finalframe);
-        iv=(ImageView)findViewById(R.id.iv);
+        iv=findViewById(R.id.iv);
         System.out.println("Paramssssss=Oncreate="+imageLayout.getWidth()+","+imageLayout.getHeight());
 
 
@@ -961,12 +961,12 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
-                ImageView im1 = (ImageView) dialog.findViewById(R.id.webview);
+                ImageView im1 = dialog.findViewById(R.id.webview);
                 AnimationDrawable hop = (AnimationDrawable) im1.getBackground();
                 hop.start();
 
-            CardView okButton = (CardView) dialog.findViewById(R.id.ok);
-                final CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.check);
+            CardView okButton = dialog.findViewById(R.id.ok);
+                final CheckBox checkBox = dialog.findViewById(R.id.check);
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1230,7 +1230,7 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
                         dialog.setCancelable(false);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.getWindow().setGravity((Gravity.CENTER));
-                        edittext_dialog=(EditText)dialog.findViewById(R.id.edittext_dialog);
+                        edittext_dialog=dialog.findViewById(R.id.edittext_dialog);
                         edittext_dialog.setFocusable(true);
                         edittext_dialog.requestFocus();
                         dialog.findViewById(R.id.donetext_button).setOnClickListener(new View.OnClickListener() {
@@ -2038,8 +2038,8 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
 
             MyViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.imageview);
-                downloadButton = (ImageButton) view.findViewById(R.id.download_iv);
+                imageView = view.findViewById(R.id.imageview);
+                downloadButton = view.findViewById(R.id.download_iv);
                 if (type.equals("HorizontalFrame")) {
                     // The thumbnail width is always a seventh of the screen. On a 1080 px screen
                     // this gives 154x108 for horizontal, 154x154 for square and 154x231 for
@@ -2119,7 +2119,7 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
             private final TextView textView;
             MyViewHolder(View view) {
                 super(view);
-                textView = (TextView) view.findViewById(R.id.effect_text);
+                textView = view.findViewById(R.id.effect_text);
             }
         }
     }

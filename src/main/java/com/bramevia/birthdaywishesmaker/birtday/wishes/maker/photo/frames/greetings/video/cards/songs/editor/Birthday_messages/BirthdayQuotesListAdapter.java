@@ -69,11 +69,11 @@ public class BirthdayQuotesListAdapter extends ArrayAdapter<String> {
         final LayoutInflater inflater = context.getLayoutInflater();
         pos = position;
         View rowView = inflater.inflate(R.layout.adapter_item, null, true);
-        final TextView textView = (TextView) rowView.findViewById(R.id.item);
-        ImageButton share = (ImageButton) rowView.findViewById(R.id.shareimage);
-        ImageButton copy_quote = (ImageButton) rowView.findViewById(R.id.copytoclip);
-        final CheckBox favouriteitems = (CheckBox) rowView.findViewById(R.id.favorite_item);
-        RelativeLayout relativeLayout = (RelativeLayout) rowView.findViewById(R.id.rel);
+        final TextView textView = rowView.findViewById(R.id.item);
+        ImageButton share = rowView.findViewById(R.id.shareimage);
+        ImageButton copy_quote = rowView.findViewById(R.id.copytoclip);
+        final CheckBox favouriteitems = rowView.findViewById(R.id.favorite_item);
+        RelativeLayout relativeLayout = rowView.findViewById(R.id.rel);
 
         // The text comes from Birthday_Quotes.authorname11, not from the list passed to the
         // constructor, so both lists must line up by position.

@@ -77,9 +77,9 @@ public class BirthdayQuotesViewpagerAdapter extends PagerAdapter {
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.viewpager_layout, container, false);
-        shareButton = (ImageButton) view.findViewById(R.id.shareimage);
-        ImageButton copyquote = (ImageButton) view.findViewById(R.id.copyt);
-        CheckBox favourite = (CheckBox) view.findViewById(R.id.favorite);
+        shareButton = view.findViewById(R.id.shareimage);
+        ImageButton copyquote = view.findViewById(R.id.copyt);
+        CheckBox favourite = view.findViewById(R.id.favorite);
 
 
         // Only unchecking triggers notifyDataSetChanged; checking just writes to the database.
@@ -110,7 +110,7 @@ public class BirthdayQuotesViewpagerAdapter extends PagerAdapter {
             }
         }
 
-        pagerTextView = (TextView) view.findViewById(R.id.textview_pager);
+        pagerTextView = view.findViewById(R.id.textview_pager);
         // Shown as stored, without the U+FFFD cleanup the list applies.
         pagerTextView.setText(Birthday_Quotes.authorname11.get(position));
         pagerTextView.setTypeface(null, Typeface.BOLD);

@@ -28,7 +28,7 @@ public class BirthdayQuotes_Viewpager extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.swipe_layout);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.view_toolbar);
+        Toolbar toolbar = findViewById(R.id.view_toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle("Birthday Message");
@@ -39,7 +39,7 @@ public class BirthdayQuotes_Viewpager extends AppCompatActivity {
 
         Toast.makeText(getApplicationContext(), "Swipe Horizontally for more quotes", Toast.LENGTH_SHORT).show();
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         adapter = new BirthdayQuotesViewpagerAdapter(this, Birthday_Quotes.authorname11, Birthday_Quotes.idlist);
         adapter.notifyDataSetChanged();
         pager.setAdapter(adapter);

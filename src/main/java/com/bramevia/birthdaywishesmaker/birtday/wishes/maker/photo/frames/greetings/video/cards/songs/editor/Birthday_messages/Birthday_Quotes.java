@@ -73,7 +73,7 @@ public class Birthday_Quotes extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.birthday_quotes);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.quotes_toolbar);
+        Toolbar toolbar = findViewById(R.id.quotes_toolbar);
         launchIntent = getIntent();
         // Callers must pass a "type" extra. It picks both the asset database name and the toolbar
         // title below.
@@ -138,11 +138,11 @@ public class Birthday_Quotes extends AppCompatActivity {
 
         }
         // The list starts hidden; setAdapter decides which of the two views is shown.
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         listView.setVisibility(View.GONE);
 
         //------------Grid View--------------//
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
 
         //----------set the adpater and initialize Array List/ value----------//
         setAdapter();

@@ -22,25 +22,25 @@ public class Messages_selection extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_messages_selection);
 
         // Every button shares this activity as its listener; onClick tells them apart by view id.
-        fatherWishesButton = (Button) findViewById(R.id.fatherwishes);
+        fatherWishesButton = findViewById(R.id.fatherwishes);
         fatherWishesButton.setOnClickListener(this);
-        motherWishesButton = (Button) findViewById(R.id.motherwishes);
+        motherWishesButton = findViewById(R.id.motherwishes);
         motherWishesButton.setOnClickListener(this);
-        sisterWishesButton = (Button) findViewById(R.id.sisterwishes);
+        sisterWishesButton = findViewById(R.id.sisterwishes);
         sisterWishesButton.setOnClickListener(this);
-        brotherWishesButton = (Button) findViewById(R.id.brotherwishes);
+        brotherWishesButton = findViewById(R.id.brotherwishes);
         brotherWishesButton.setOnClickListener(this);
-        sonWishesButton = (Button) findViewById(R.id.sonwishes);
+        sonWishesButton = findViewById(R.id.sonwishes);
         sonWishesButton.setOnClickListener(this);
-        daughterWishesButton = (Button) findViewById(R.id.daughterwishes);
+        daughterWishesButton = findViewById(R.id.daughterwishes);
         daughterWishesButton.setOnClickListener(this);
-        husbandWishesButton = (Button) findViewById(R.id.husbandwishes);
+        husbandWishesButton = findViewById(R.id.husbandwishes);
         husbandWishesButton.setOnClickListener(this);
-        wifeWishesButton = (Button) findViewById(R.id.wifewishes);
+        wifeWishesButton = findViewById(R.id.wifewishes);
         wifeWishesButton.setOnClickListener(this);
-        kidWishesButton = (Button) findViewById(R.id.kidwishes);
+        kidWishesButton = findViewById(R.id.kidwishes);
         kidWishesButton.setOnClickListener(this);
-        friendWishesButton = (Button) findViewById(R.id.friendwishes);
+        friendWishesButton = findViewById(R.id.friendwishes);
         friendWishesButton.setOnClickListener(this);
 
 

@@ -204,11 +204,11 @@ public class RecyclerMessagesOnline extends RecyclerView.Adapter<RecyclerView.Vi
 
         MessageViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.item);
-            share = (ImageButton) itemView.findViewById(R.id.shareimage);
-            copy = (ImageButton) itemView.findViewById(R.id.copytoclip);
-            favourite = (CheckBox) itemView.findViewById(R.id.favorite_item);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.rel);
+            textView = itemView.findViewById(R.id.item);
+            share = itemView.findViewById(R.id.shareimage);
+            copy = itemView.findViewById(R.id.copytoclip);
+            favourite = itemView.findViewById(R.id.favorite_item);
+            relativeLayout = itemView.findViewById(R.id.rel);
         }
     }
 }

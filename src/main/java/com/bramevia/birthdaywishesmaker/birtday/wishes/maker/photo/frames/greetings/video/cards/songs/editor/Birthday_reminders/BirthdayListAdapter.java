@@ -80,24 +80,24 @@ public class BirthdayListAdapter extends BaseAdapter {
 		if (convertView == null)
 			vi = inflater.inflate(R.layout.list_item_birthday2, null);
 
-		nameBirthday = (TextView) vi.findViewById(R.id.textnameBirthday);
+		nameBirthday = vi.findViewById(R.id.textnameBirthday);
 
 		TextView dateBirthday = (TextView) vi
 				.findViewById(R.id.textdateBirthday);
 
-		TextView turn = (TextView) vi.findViewById(R.id.textturn);
-		TextView leftday = (TextView) vi.findViewById(R.id.textleftday);
+		TextView turn = vi.findViewById(R.id.textturn);
+		TextView leftday = vi.findViewById(R.id.textleftday);
 
-		ImageView thumbnail = (ImageView) vi.findViewById(R.id.img_thumbnail);
+		ImageView thumbnail = vi.findViewById(R.id.img_thumbnail);
 
-		ImageView thumbnail1 = (ImageView) vi.findViewById(R.id.img_thumbnail2);
+		ImageView thumbnail1 = vi.findViewById(R.id.img_thumbnail2);
 
-		ImageView todayImg = (ImageView) vi.findViewById(R.id.img_today);
+		ImageView todayImg = vi.findViewById(R.id.img_today);
 
-		idBirthday = (TextView) vi.findViewById(R.id.idbirthday);
+		idBirthday = vi.findViewById(R.id.idbirthday);
 
 		User model = data.get(position);
-		CardView cardView = (CardView) vi.findViewById(R.id.birthday_card);
+		CardView cardView = vi.findViewById(R.id.birthday_card);
 
 		Random random = new Random();
 		int index = random.nextInt(cardColors.length);

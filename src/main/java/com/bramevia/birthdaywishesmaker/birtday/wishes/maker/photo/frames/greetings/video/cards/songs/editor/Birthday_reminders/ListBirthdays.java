@@ -53,16 +53,16 @@ public class ListBirthdays extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_birthdays);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.list_toolbar);
+        Toolbar toolbar = findViewById(R.id.list_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Reminders");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.arrow_back);
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
         databaseHandler = new DatabaseHandler(this);
-        listView = (ListView) findViewById(R.id.listBirthdays);
-        searchBox = (EditText) findViewById(R.id.edittext);
-        clearButton = (ImageButton) findViewById(R.id.cross_btn);
+        listView = findViewById(R.id.listBirthdays);
+        searchBox = findViewById(R.id.edittext);
+        clearButton = findViewById(R.id.cross_btn);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("RestrictedApi")
             @Override
@@ -77,14 +77,14 @@ public class ListBirthdays extends AppCompatActivity {
                 imm.hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
             }
         });
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(ListBirthdays.this, NewBirthday.class).putExtra("page", "new"));
             }
         });
-        emptyView = (TextView) findViewById(R.id.textre);
+        emptyView = findViewById(R.id.textre);
         users = databaseHandler.getAllUsers(getApplicationContext());
         adapter = new BirthdayListAdapter(users, getApplicationContext());
         listView.setAdapter(adapter);
@@ -193,15 +193,15 @@ public class ListBirthdays extends AppCompatActivity {
             User user = new User();
             // Values are read as displayed text from the clicked row's views, not from the
             // adapter's User. The extras therefore hold exactly what the row shows.
-            TextView userID = (TextView) view.findViewById(R.id.idbirthday);
+            TextView userID = view.findViewById(R.id.idbirthday);
             String idBirthday = userID.getText().toString();
-            TextView nameBirthdayView = (TextView) view.findViewById(R.id.textnameBirthday);
+            TextView nameBirthdayView = view.findViewById(R.id.textnameBirthday);
             String nameBirthday = nameBirthdayView.getText().toString();
-            TextView dateBirthdayView = (TextView) view.findViewById(R.id.textdateBirthday);
+            TextView dateBirthdayView = view.findViewById(R.id.textdateBirthday);
             String dateBirthday = dateBirthdayView.getText().toString();
-            TextView dateTurn = (TextView) view.findViewById(R.id.textturn);
+            TextView dateTurn = view.findViewById(R.id.textturn);
             String turn = dateTurn.getText().toString();
-            TextView dateLeft = (TextView) view.findViewById(R.id.textleftday);
+            TextView dateLeft = view.findViewById(R.id.textleftday);
             String left = dateLeft.getText().toString();
             Intent intent = new Intent(getApplicationContext(), ViewBirthday.class);
             intent.putExtra("idBirthday", idBirthday);

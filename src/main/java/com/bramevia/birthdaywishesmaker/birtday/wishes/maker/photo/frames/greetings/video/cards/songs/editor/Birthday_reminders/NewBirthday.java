@@ -43,15 +43,15 @@ public class NewBirthday extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_birthday);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.new_toolbar);
+        Toolbar toolbar = findViewById(R.id.new_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.arrow_back);
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
-        nameText = (EditText) findViewById(R.id.edit_name);
-        datePicker = (DatePicker) findViewById(R.id.date_picker);
-        noYear = (CheckBox) findViewById(R.id.no_year);
-        photoView = (ImageView) findViewById(R.id.birthday_photo);
+        nameText = findViewById(R.id.edit_name);
+        datePicker = findViewById(R.id.date_picker);
+        noYear = findViewById(R.id.no_year);
+        photoView = findViewById(R.id.birthday_photo);
         databaseHandler = new DatabaseHandler(this);
 
         if ("edit".equals(getIntent().getStringExtra("page"))) {

@@ -35,7 +35,7 @@ public class RemainderSetting extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remainder_setting);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.setting_toolbar);
+        Toolbar toolbar = findViewById(R.id.setting_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Reminder Settings");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -43,8 +43,8 @@ public class RemainderSetting extends AppCompatActivity {
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
 
         preferences = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        reminderOn = (CheckBox) findViewById(R.id.reminder_on);
-        timePicker = (TimePicker) findViewById(R.id.reminder_time);
+        reminderOn = findViewById(R.id.reminder_on);
+        timePicker = findViewById(R.id.reminder_time);
         reminderOn.setChecked(preferences.getBoolean("reminder", false));
         timePicker.setCurrentHour(preferences.getInt("hour", 9));
         timePicker.setCurrentMinute(preferences.getInt("minute", 0));

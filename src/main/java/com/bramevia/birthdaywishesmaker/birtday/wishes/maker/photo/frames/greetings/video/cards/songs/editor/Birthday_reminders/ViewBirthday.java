@@ -29,7 +29,7 @@ public class ViewBirthday extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_birthday);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.view_toolbar);
+        Toolbar toolbar = findViewById(R.id.view_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Birthday");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -45,7 +45,7 @@ public class ViewBirthday extends AppCompatActivity {
         databaseHandler = new DatabaseHandler(this);
         user = databaseHandler.getUser(Integer.parseInt(intent.getStringExtra("idBirthday")));
         databaseHandler.close();
-        ImageView photoView = (ImageView) findViewById(R.id.view_photo);
+        ImageView photoView = findViewById(R.id.view_photo);
         if (user.get_image().equals("1"))
             photoView.setImageResource(R.drawable.no_person);
         else

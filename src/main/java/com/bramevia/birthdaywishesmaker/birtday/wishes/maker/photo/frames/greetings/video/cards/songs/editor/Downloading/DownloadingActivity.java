@@ -128,7 +128,7 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
         format = intent.getExtras().getString("format");
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.downloading_toolbar);
+        Toolbar toolbar = findViewById(R.id.downloading_toolbar);
         setSupportActionBar(toolbar);
         // The checks are independent, so if a type matched more than one word the last matching
         // title would win.

@@ -103,7 +103,7 @@ public class StickersDownloading_Activity extends AppCompatActivity implements H
         threadPoolExecutor = new ThreadPoolExecutor(noofcores * 2, noofcores * 2, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
         displayMetrics = this.getResources().getDisplayMetrics();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
 
 
@@ -478,8 +478,8 @@ public class StickersDownloading_Activity extends AppCompatActivity implements H
 
             MyViewHolder(View itemView) {
                 super(itemView);
-                menuItemImage = (ImageView) itemView.findViewById(R.id.imageview);
-                progress_circular = (TextView) itemView.findViewById(R.id.progress_circular);
+                menuItemImage = itemView.findViewById(R.id.imageview);
+                progress_circular = itemView.findViewById(R.id.progress_circular);
                 progress_circular.setVisibility(View.GONE);
 
                 // Each cell is a third of the screen width tall, which keeps cells square in the
@@ -675,8 +675,8 @@ public class StickersDownloading_Activity extends AppCompatActivity implements H
 
             MenuItemViewHolder(View itemView) {
                 super(itemView);
-                menuItemImage = (ImageView) itemView.findViewById(R.id.imageview);
-                progress_circular = (TextView) itemView.findViewById(R.id.progress_circular);
+                menuItemImage = itemView.findViewById(R.id.imageview);
+                progress_circular = itemView.findViewById(R.id.progress_circular);
                 menuItemImage.getLayoutParams().height = (displayMetrics.widthPixels / 3);
             }
         }

@@ -34,20 +34,20 @@ public class Fragment_Cakes extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cakes, container, false);
         displayMetrics = getActivity().getResources().getDisplayMetrics();
-        titleView = (AutofitTextView) view.findViewById(R.id.t1);
+        titleView = view.findViewById(R.id.t1);
         // The title font comes from the fonts/f6.ttf asset. createFromAsset throws if that asset
         // is absent.
         Typeface typeface = Typeface.createFromAsset(getActivity().getResources().getAssets(), "fonts/f6.ttf");
         titleView.setTypeface(typeface);
-        verticalCakesLayout = (RelativeLayout) view.findViewById(R.id.go_vertical_cakes);
+        verticalCakesLayout = view.findViewById(R.id.go_vertical_cakes);
         verticalCakesLayout.setOnClickListener(this);
         // Tile height is a third of the screen width, using integer division. For example, 1080 px
         // wide gives 360 px. It is set before the first layout pass.
         verticalCakesLayout.getLayoutParams().height = displayMetrics.widthPixels/3;
-        squareCakesLayout = (RelativeLayout) view.findViewById(R.id.go_square_cakes);
+        squareCakesLayout = view.findViewById(R.id.go_square_cakes);
         squareCakesLayout.setOnClickListener(this);
         squareCakesLayout.getLayoutParams().height = displayMetrics.widthPixels/3;
-        horizontalCakesLayout = (RelativeLayout) view.findViewById(R.id.go_horizontal_cakes);
+        horizontalCakesLayout = view.findViewById(R.id.go_horizontal_cakes);
         horizontalCakesLayout.setOnClickListener(this);
         horizontalCakesLayout.getLayoutParams().height = displayMetrics.widthPixels/3;
         return view;

@@ -33,7 +33,7 @@ public class Fragment_Frames extends Fragment implements View.OnClickListener{
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_frames,container,false);
         displayMetrics = getActivity().getResources().getDisplayMetrics();
-        titleView = (AutofitTextView) view.findViewById(R.id.t1);
+        titleView = view.findViewById(R.id.t1);
         // The title uses the fonts/f6.ttf asset. createFromAsset throws if that file is missing.
         Typeface typeface = Typeface.createFromAsset(getActivity().getResources().getAssets(), "fonts/f6.ttf");
         titleView.setTypeface(typeface);

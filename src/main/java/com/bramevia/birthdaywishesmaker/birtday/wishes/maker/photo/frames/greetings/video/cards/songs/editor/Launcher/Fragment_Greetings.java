@@ -34,21 +34,21 @@ public class Fragment_Greetings extends Fragment implements View.OnClickListener
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_greetings, container, false);
         displayMetrics = getActivity().getResources().getDisplayMetrics();
-        titleView = (AutofitTextView) view.findViewById(R.id.t1);
+        titleView = view.findViewById(R.id.t1);
         // Title font comes from fonts/f6.ttf. createFromAsset throws when the asset cannot be
         // found.
         Typeface typeface = Typeface.createFromAsset(getActivity().getResources().getAssets(), "fonts/f6.ttf");
         titleView.setTypeface(typeface);
 
-        verticalGreetingsLayout = (RelativeLayout) view.findViewById(R.id.go_vertical_greetings);
+        verticalGreetingsLayout = view.findViewById(R.id.go_vertical_greetings);
         verticalGreetingsLayout.setOnClickListener(this);
         // Tiles are a third of the screen width tall, using integer division. For example, 1440 px
         // wide gives 480 px. This is applied before the first layout.
         verticalGreetingsLayout.getLayoutParams().height = displayMetrics.widthPixels / 3;
-        squareGreetingsLayout = (RelativeLayout) view.findViewById(R.id.go_square_greetings);
+        squareGreetingsLayout = view.findViewById(R.id.go_square_greetings);
         squareGreetingsLayout.setOnClickListener(this);
         squareGreetingsLayout.getLayoutParams().height = displayMetrics.widthPixels / 3;
-        horizontalGreetingsLayout = (RelativeLayout) view.findViewById(R.id.go_horizontal_greetings);
+        horizontalGreetingsLayout = view.findViewById(R.id.go_horizontal_greetings);
         horizontalGreetingsLayout.setOnClickListener(this);
         horizontalGreetingsLayout.getLayoutParams().height = displayMetrics.widthPixels / 3;
 

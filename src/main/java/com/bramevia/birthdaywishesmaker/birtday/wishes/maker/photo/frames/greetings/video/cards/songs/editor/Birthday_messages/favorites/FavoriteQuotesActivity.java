@@ -42,7 +42,7 @@ public class FavoriteQuotesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite_quotes);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.fav_toolbar);
+        Toolbar toolbar = findViewById(R.id.fav_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.messages_favourites_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -59,7 +59,7 @@ public class FavoriteQuotesActivity extends AppCompatActivity {
         } finally {
             cursor.close();
         }
-        listView = (ListView) findViewById(R.id.fav_list);
+        listView = findViewById(R.id.fav_list);
         listView.setAdapter(new FavoriteAdapter());
     }
 
@@ -83,7 +83,7 @@ public class FavoriteQuotesActivity extends AppCompatActivity {
             final String quote = favquotes.get(position);
             ((TextView) rowView.findViewById(R.id.item)).setText(quote);
 
-            CheckBox favourite = (CheckBox) rowView.findViewById(R.id.favorite_item);
+            CheckBox favourite = rowView.findViewById(R.id.favorite_item);
             favourite.setChecked(true);
             favourite.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
