@@ -39,21 +39,22 @@ public class CoustomTextView extends TextView {
     public void init(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CoustomTextView);
-            // Styleable indices used here are 1 colour, 2 join, 3 miter and 4 width. The stroke is
-            // set up only when a colour is given; width, join or miter alone are ignored.
-            if (a.hasValue(1)) {
+            // Styleable indices used here are textStrokeColor (1), textStrokeJoinStyle (2),
+            // textStrokeMiter (3) and textStrokeWidth (4). The stroke is set up only when a colour
+            // is given; width, join or miter alone are ignored.
+            if (a.hasValue(R.styleable.CoustomTextView_textStrokeColor)) {
                 final int DEFAULT_STROKE_WIDTH = 1;
                 final int DEFAULT_STROKE_COLOR = Color.BLACK;
                 final int DEFAULT_STROKE_JOIN = 0;
                 final int DEFAULT_STROKE_MITER = 10;
 
-                float strokeWidth = a.getDimensionPixelSize(4, DEFAULT_STROKE_WIDTH);
-                int strokeColor = a.getColor(1, DEFAULT_STROKE_COLOR);
-                float strokeMiter = a.getDimensionPixelSize(3, DEFAULT_STROKE_MITER);
+                float strokeWidth = a.getDimensionPixelSize(R.styleable.CoustomTextView_textStrokeWidth, DEFAULT_STROKE_WIDTH);
+                int strokeColor = a.getColor(R.styleable.CoustomTextView_textStrokeColor, DEFAULT_STROKE_COLOR);
+                float strokeMiter = a.getDimensionPixelSize(R.styleable.CoustomTextView_textStrokeMiter, DEFAULT_STROKE_MITER);
                 Paint.Join strokeJoin = null;
 
                 // Values outside 0..2 leave strokeJoin null.
-                switch (a.getInt(2, DEFAULT_STROKE_JOIN)) {
+                switch (a.getInt(R.styleable.CoustomTextView_textStrokeJoinStyle, DEFAULT_STROKE_JOIN)) {
                     case 0:
                         strokeJoin = Paint.Join.MITER;
                         break;
