@@ -1246,20 +1246,19 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
                 // 1080x864.
                 if (bit_width > bit_height) {
                     out_width = w;
-                    // The cast covers only the product, so the division is integer division and
-                    // truncates. 1080*800/1000 is exactly 864, but 1080*801/1000 gives 865, not
-                    // 865.08.
-                    out_height = (int) (w * bit_height) / bit_width;
+                    // The division is integer division and truncates. 1080*800/1000 is exactly
+                    // 864, but 1080*801/1000 gives 865, not 865.08.
+                    out_height = (w * bit_height) / bit_width;
                 } else if (bit_width < bit_height) {
                     // A portrait frame takes the full height first. An 800x1200 frame in a
                     // 1500-high layout becomes 1000x1500.
-                    out_width = (int) (bit_width * h) / bit_height;
+                    out_width = (bit_width * h) / bit_height;
                     out_height = h;
                     // If full height would make it wider than the layout, it falls back to full
                     // width. With w = 900, the 1000x1500 result becomes 900x1350.
                     if (out_width > w) {
                         out_width = w;
-                        out_height = (int) (w * bit_height) / bit_width;
+                        out_height = (w * bit_height) / bit_width;
                     }
                 } else {
                     // A square frame takes the shorter side of the layout for both sides.
@@ -1285,9 +1284,9 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
                 max = (float) out_width / (float) bit_width;
                 backup = new Matrix();
                 backup.setScale(max, max);
-                float[] eee = new float[9];
-                backup.getValues(eee);
-                backup.postTranslate(-eee[Matrix.MTRANS_X], -eee[Matrix.MTRANS_Y]);
+                float[] values = new float[9];
+                backup.getValues(values);
+                backup.postTranslate(-values[Matrix.MTRANS_X], -values[Matrix.MTRANS_Y]);
                 imageLayout.invalidate();
             }
         });
@@ -1307,15 +1306,15 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
 
-            ImageView imageButton = dialog.findViewById(R.id.webview);
-            AnimationDrawable frameAnimation = (AnimationDrawable) imageButton.getBackground();
+            ImageView animationView = dialog.findViewById(R.id.webview);
+            AnimationDrawable frameAnimation = (AnimationDrawable) animationView.getBackground();
             frameAnimation.start();
 
             CardView proceed_button = dialog.findViewById(R.id.ok);
             final CheckBox checkBox = dialog.findViewById(R.id.check);
             proceed_button.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // An unticked box writes true again, so the dialog keeps showing.
                     if (checkBox.isChecked()) {
                         preferencesEditor.putBoolean("dialogstart_phtfrm", false);
@@ -1851,12 +1850,12 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
                         // bottom bar. The listener returns true for every key event it receives.
                         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
                             @Override
-                            public boolean onKey(DialogInterface arg0, int keyCode,
+                            public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                                  KeyEvent event) {
                                 if ((keyCode == KeyEvent.KEYCODE_BACK)) {
                                     if (event.getAction() == KeyEvent.ACTION_UP
                                             && !event.isCanceled()) {
-                                        arg0.cancel();
+                                        dialogInterface.cancel();
                                         bottomBar.setVisibility(View.VISIBLE);
                                         doneMainLayout.setVisibility(View.VISIBLE);
                                         return true;
@@ -1956,7 +1955,7 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
      * Writes the bitmap as a JPEG under mainFolder/Creations/Photos and returns its absolute path.
      * The path is returned even when writing fails, because the exception is only logged.
      */
-    private String saveImageToExternalStorage(Bitmap finalBitmap1) {
+    private String saveImageToExternalStorage(Bitmap finalBitmap) {
         File myDir = new File(Resource_Class.mainFolder + File.separator + "Creations" + File.separator + "Photos");
         if (!myDir.isDirectory()) {
             myDir.mkdirs();
@@ -1967,7 +1966,7 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
         if (file.exists())
             file.delete();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            finalBitmap1.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
@@ -2082,8 +2081,8 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
                 // Scales to the threshold area with the same ratio. Ratio 2000/1500 = 1.333;
                 // height = sqrt(1,200,000 / 1.333) ≈ 948.7; width ≈ 1264.9; result 1264x948.
                 dWidth = dWidth / dHeight;
-                // This literal has to stay equal to THRESHOLD_PIXELS for the two steps to agree.
-                dHeight = 1200000 / dWidth;
+                // The same THRESHOLD_PIXELS as the sampling loop, so the two steps agree.
+                dHeight = THRESHOLD_PIXELS / dWidth;
                 dHeight = Math.sqrt(dHeight);
                 dWidth = dHeight * dWidth;
                 bitmap = Bitmap.createScaledBitmap(bits, (int) dWidth, (int) dHeight, true);
@@ -2499,20 +2498,20 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
 
         private int lastclicked = 0;
         private Context con;
-        private LayoutInflater infalter;
+        private LayoutInflater inflater;
         String sampleText;
 
         public Font_Recycler_Adapter(int lastclicked, Context con, String sampleText) {
             this.lastclicked = lastclicked;
             this.con = con;
-            infalter = LayoutInflater.from(con);
+            inflater = LayoutInflater.from(con);
             this.sampleText = sampleText;
         }
 
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View view = infalter.inflate(R.layout.recycle_layout_text, null);
+            View view = inflater.inflate(R.layout.recycle_layout_text, null);
             return new MyViewHolder(view);
         }
 
@@ -2862,17 +2861,16 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
      * download button.
      */
     public class DownloadingAdapterOnline extends RecyclerView.Adapter<DownloadingAdapterOnline.MyViewHolder> {
-        private LayoutInflater infalter;
+        private LayoutInflater inflater;
 
         public DownloadingAdapterOnline() {
-            infalter = LayoutInflater.from(CakesActivity.this.getApplicationContext());
+            inflater = LayoutInflater.from(CakesActivity.this.getApplicationContext());
         }
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View view = infalter.inflate(R.layout.recycler_item2, null);
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            View view = inflater.inflate(R.layout.recycler_item2, null);
+            return new MyViewHolder(view);
         }
 
         @Override

@@ -37,7 +37,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -233,11 +232,11 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 // A span per character replaces the random per-character colours, so "ABC" gets
                 // three spans: [0,1), [1,2) and [2,3).
-                Spannable spannable2=new SpannableString(sticker2.getText().toString());
+                Spannable spannable=new SpannableString(sticker2.getText().toString());
                     for (int i = 0; i < sticker2.getText().length(); i++) {
-                    spannable2.setSpan(new ForegroundColorSpan(color), i, i+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new ForegroundColorSpan(color), i, i+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                sticker2.setmulticolor(spannable2);
+                sticker2.setmulticolor(spannable);
                 sticker2.resizeText();
             }}
         });
@@ -863,10 +862,10 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * This sizes mainlayout to the aspect ratio of b once its parent has been measured. Sizes are
-     * not known in onCreate, which is why the work waits for a global layout callback.
+     * This sizes mainlayout to the aspect ratio of frameBitmap once its parent has been measured.
+     * Sizes are not known in onCreate, which is why the work waits for a global layout callback.
      */
-    public void tree(final Bitmap b, final RelativeLayout mainlayout){
+    public void tree(final Bitmap frameBitmap, final RelativeLayout mainlayout){
         final ViewTreeObserver observer = mainlayout.getViewTreeObserver();
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -875,11 +874,11 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
                 final int width = mainlayout.getWidth();
                 final int height = mainlayout.getHeight();
 
-                // When b is null the bitmap sizes from an earlier call are reused. On the very
-                // first call they are still 0.
-                if(b != null){
-                    bit_width = b.getWidth();
-                    bit_height = b.getHeight();
+                // When frameBitmap is null the bitmap sizes from an earlier call are reused. On the
+                // very first call they are still 0.
+                if(frameBitmap != null){
+                    bit_width = frameBitmap.getWidth();
+                    bit_height = frameBitmap.getHeight();
 
                 }
                 // The listener removes itself on the first layout pass, so the sizing runs once
@@ -906,7 +905,7 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
                     out_width = out_height = Math.min(width, height);
                 }
 
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)out_width, (int)out_height);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(out_width, out_height);
 
                 if (type.equals("HorizontalFrame")) {
                     params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -1289,12 +1288,12 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
                         // dismiss it without entering text.
                         dialog.setOnKeyListener(new Dialog.OnKeyListener(){
 
-                            public boolean onKey(DialogInterface arg0, int arg1,KeyEvent arg2) {
+                            public boolean onKey(DialogInterface dialogInterface, int keyCode,KeyEvent event) {
                                 // The key listener returns true for every key, so the dialog
                                 // consumes all of them. Only a Back key released without being
                                 // cancelled closes it.
-                                if (arg1 == KeyEvent.KEYCODE_BACK&& arg2.getAction() == KeyEvent.ACTION_UP && !arg2.isCanceled()) {
-                                    arg0.cancel();
+                                if (keyCode == KeyEvent.KEYCODE_BACK&& event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
+                                    dialogInterface.cancel();
                                     rb.setVisibility(View.VISIBLE);
                                     doneMainLayout.setVisibility(View.VISIBLE);
                                     return true;
@@ -1541,17 +1540,14 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
         // One random colour is stored per character, and the next loop pairs colors[j] with
         // character j, so the list must be cleared first or it would be offset by the old entries.
         for(int i=0;i<sticker2.getText().length();i++){
-            int randomcolor=getRandomColor();
-            colors.add(randomcolor);
+            colors.add(getRandomColor());
         }
-        SpannableStringBuilder spannable=new SpannableStringBuilder();
-        Spannable spannable2=new SpannableString(sticker2.getText().toString());
+        Spannable spannable=new SpannableString(sticker2.getText().toString());
 
         for (int j=0;j<sticker2.getText().length();j++){
-            ForegroundColorSpan fsc=new ForegroundColorSpan(colors.get(j));
-            spannable2.setSpan(fsc, j,j+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(colors.get(j)), j,j+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        sticker2.setmulticolor(spannable2);
+        sticker2.setmulticolor(spannable);
         sticker2.resizeText();
 
     }
@@ -1950,8 +1946,7 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.recycler_item2, null);
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override
@@ -2066,18 +2061,18 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
      */
     class Font_Recycler_Adapter extends RecyclerView.Adapter<Font_Recycler_Adapter.MyViewHolder> {
         private int lastclicked=0;
-        private LayoutInflater infalter;
+        private LayoutInflater inflater;
         private Context context;
         String sampleText;
         public Font_Recycler_Adapter(int pos, Context cont,String sampleText) {
             lastclicked=pos;
             this.context=cont;
-            infalter=LayoutInflater.from(context);
+            inflater=LayoutInflater.from(context);
             this.sampleText=sampleText;
         }
         @Override
-        public MyViewHolder onCreateViewHolder (ViewGroup parent,int viewype){
-            View view = infalter.inflate(R.layout.recycle_layout_text, null);
+        public MyViewHolder onCreateViewHolder (ViewGroup parent,int viewType){
+            View view = inflater.inflate(R.layout.recycle_layout_text, null);
             return new MyViewHolder(view);
         }
         @Override
@@ -2230,15 +2225,15 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
         Context context;
 
         /**
-         * left and top receive the display width and height. The start point is their integer
-         * half: 1080 gives 540 and 1081 also gives 540.
+         * width and height are the display's. The start point is their integer half: 1080 gives
+         * 540 and 1081 also gives 540.
          */
-        public DropView(Context context, int left, int top) {
+        public DropView(Context context, int width, int height) {
 
             super(context);
             this.context = context;
-            centerX = (left / 2);
-            centerY = (top / 2);
+            centerX = (width / 2);
+            centerY = (height / 2);
             circlePaint = new Paint();
             circlePaint.setColor(Color.GREEN);
             circlePaint.setAntiAlias(true);
@@ -2594,14 +2589,14 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
         class Stars_effect {
             int x, y, kind;
 
-            Stars_effect(int a, int b, int i) {
-                setPosition(a, b);
-                this.kind = i;
+            Stars_effect(int x, int y, int kind) {
+                setPosition(x, y);
+                this.kind = kind;
             }
 
-            void setPosition(int i, int j) {
-                this.x = i;
-                this.y = j;
+            void setPosition(int x, int y) {
+                this.x = x;
+                this.y = y;
 
             }
         }
