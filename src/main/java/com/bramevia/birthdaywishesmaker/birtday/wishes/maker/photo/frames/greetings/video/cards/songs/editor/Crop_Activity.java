@@ -235,7 +235,7 @@ public class Crop_Activity extends AppCompatActivity implements View.OnClickList
         float scaleHeight = 1;
 
         if (width > newWidth) {
-            scaleWidth = ((float) newWidth) / width;
+            scaleWidth = newWidth / width;
             width = newWidth;
             scaleHeight = scaleHeight * scaleWidth;
             height = scaleHeight * height;
@@ -243,7 +243,7 @@ public class Crop_Activity extends AppCompatActivity implements View.OnClickList
         }
 
         if (height > newHeight) {
-            scaleHeight = ((float) newHeight) / height;
+            scaleHeight = newHeight / height;
             height = newHeight;
             width = scaleHeight * width;
         }

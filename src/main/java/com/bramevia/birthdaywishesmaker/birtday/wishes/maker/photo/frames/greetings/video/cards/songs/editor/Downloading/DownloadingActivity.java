@@ -146,8 +146,8 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.arrow_back);
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
 
-        int cup = Runtime.getRuntime().availableProcessors();
-        int count = cup * 2;
+        int cpuCount = Runtime.getRuntime().availableProcessors();
+        int count = cpuCount * 2;
         // Core and maximum pool sizes are both twice the CPU count, e.g. 8 threads on 4 cores.
         // With an unbounded queue, extra thumbnail jobs wait in the queue instead of adding
         // threads.
@@ -272,7 +272,6 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
 
     public void readFromFile(String type) {
         try {
-            String ret = "";
             File file = new File(filePath);
             StringBuilder stringBuilder = new StringBuilder();
 
@@ -283,8 +282,7 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
                 stringBuilder.append('\n');
             }
             bufferedReader.close();
-            ret = stringBuilder.toString();
-            json = new JSONObject(ret);
+            json = new JSONObject(stringBuilder.toString());
             // The activity's type string is the key of the JSON array to use. A missing key throws
             // JSONException, which is logged, and the files on disk are shown instead.
             JSONArray jsonArray = this.json.getJSONArray(type);
@@ -356,10 +354,10 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
         }
         // One hidden thumbnail folder and one hidden frame folder per type keep each type's files
         // apart. The leading dot hides them from plain directory listings.
-        String dirString = Resource_Class.mainFolder + File.separator + ".Thumbnails" + File.separator + "." + type;
-        String dirString1 = Resource_Class.mainFolder + File.separator + ".Frames" + File.separator + "." + type;
-        File thumbnail = new File(dirString);
-        File frames = new File(dirString1);
+        String thumbnailDirString = Resource_Class.mainFolder + File.separator + ".Thumbnails" + File.separator + "." + type;
+        String framesDirString = Resource_Class.mainFolder + File.separator + ".Frames" + File.separator + "." + type;
+        File thumbnail = new File(thumbnailDirString);
+        File frames = new File(framesDirString);
         if (thumbnail.exists() == false) {
             thumbnail.mkdirs();
         }
@@ -410,12 +408,12 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
         getframenames();
         validatenames(false);
         for (int i = 0; i < Resource_Class.thumbnail_urls.size(); i++) {
-            String url_bitmap7 = Resource_Class.thumbnail_urls.get(i);
+            String url = Resource_Class.thumbnail_urls.get(i);
             String id = Resource_Class.ids.get(i);
             // Each job gets its index and id, and reports through a Handler created on the calling
             // thread, which is the main thread here. handleMessage therefore runs on the UI
             // thread.
-            threadPoolExecutor.execute(new LongThread(DownloadingActivity.this, i, url_bitmap7, id, new Handler(this), type, format, true, false, false));
+            threadPoolExecutor.execute(new LongThread(DownloadingActivity.this, i, url, id, new Handler(this), type, format, true, false, false));
         }
     }
 
@@ -427,7 +425,6 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
     public boolean handleMessage(Message message) {
         curCount++;
         int total = Resource_Class.frame_urls.size();
-        int current = curCount;
         getthumbnailnames();
         getframenames();
         validatenames(false);
@@ -474,11 +471,11 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
         if (directory.isDirectory()) {
             Resource_Class.listFile = directory.listFiles();
             for (File file : Resource_Class.listFile) {
-                String temporr1 = file.getName();
+                String fileName = file.getName();
                 // Every file here must have a dot in its name. The id is the part before the first
                 // dot, e.g. "17.png" gives "17".
-                String temporr = temporr1.substring(0, temporr1.indexOf("."));
-                Resource_Class.thumbnailnames.add(temporr);
+                String name = fileName.substring(0, fileName.indexOf("."));
+                Resource_Class.thumbnailnames.add(name);
                 Resource_Class.thumbnailpaths.add(file.getAbsolutePath());
             }
         }
@@ -507,19 +504,19 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
             });
 
             for (File file : Resource_Class.listFile) {
-                String temporr1 = file.getName();
-                String temporr = temporr1.substring(0, temporr1.indexOf("."));
-                Resource_Class.framenames.add(temporr);
+                String fileName = file.getName();
+                String name = fileName.substring(0, fileName.indexOf("."));
+                Resource_Class.framenames.add(name);
                 Resource_Class.framepaths.add(file.getAbsolutePath());
             }
         }
     }
 
     /**
-     * b true builds and sets a new adapter. b false only refreshes adapters that already exist,
-     * which download callbacks rely on.
+     * isshowdata true builds and sets a new adapter. isshowdata false only refreshes adapters that
+     * already exist, which download callbacks rely on.
      */
-    public void validatenames(boolean b) {
+    public void validatenames(boolean isshowdata) {
         Resource_Class.pathsnotfound = new ArrayList<>();
         Resource_Class.pathsfound = new ArrayList<>();
         Resource_Class.namesfound = new ArrayList<>();
@@ -558,7 +555,7 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
             }
         }
 
-        if (b) {
+        if (isshowdata) {
             if (Resource_Class.isNetworkAvailable(DownloadingActivity.this)) {
 
                 // Re-read here because ads may have loaded since the last screen.
@@ -653,9 +650,9 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
 
     private void insertUnifiedAds(int count) {
         for (int i = 0; i < count; i++) {
-            mRecyclerViewItems.add((Integer) (i));
+            mRecyclerViewItems.add(i);
             // Row i initially maps to original item i.
-            mRecyclerViewItems_positions.add(i, (Integer) i);
+            mRecyclerViewItems_positions.add(i, i);
         }
         Random random = new Random();
         for (int i = 0; i < mRecyclerViewItems.size(); i++) {
@@ -679,13 +676,12 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
      */
     private void insertUnifiedAds2(int count) {
         for (int i = 0; i < count; i++) {
-            mRecyclerViewItems.add((Integer) (i));
-            mRecyclerViewItems_positions.add(i, (Integer) i);
+            mRecyclerViewItems.add(i);
+            mRecyclerViewItems_positions.add(i, i);
         }
         for (int i = 0; i < mRecyclerViewItems.size(); i++) {
             if (i % ITEMS_PER_AD == 0) {
-                Object object = StartActivity.adviewNative;
-                mRecyclerViewItems.add(i, object);
+                mRecyclerViewItems.add(i, StartActivity.adviewNative);
                 mRecyclerViewItems_positions.add(i, 0);
             }
         }
@@ -693,7 +689,7 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
 
     public class DownloadingAdapterOffline extends RecyclerView.Adapter<DownloadingAdapterOffline.MyViewHolder> {
 
-        private LayoutInflater infalter = LayoutInflater.from(getApplicationContext());
+        private LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         /**
          * Starts at 1000 so that, in lists shorter than that, no row shows the progress overlay
          * until a click sets it.
@@ -702,9 +698,8 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
 
         @Override
         public DownloadingActivity.DownloadingAdapterOffline.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = infalter.inflate(R.layout.recycler_item3, null);
-            DownloadingActivity.DownloadingAdapterOffline.MyViewHolder holder = new DownloadingActivity.DownloadingAdapterOffline.MyViewHolder(view);
-            return holder;
+            View view = inflater.inflate(R.layout.recycler_item3, null);
+            return new DownloadingActivity.DownloadingAdapterOffline.MyViewHolder(view);
         }
 
         @Override
@@ -777,23 +772,23 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
                             // The target file name is the thumbnail's id plus the format, so the
                             // saved frame gets the same id. getframenames then strips it back to
                             // that id and pairs it with the thumbnail.
-                            String url = Resource_Class.namesnotfound.get(position_adjusted - Resource_Class.namesfound.size()) + format;
+                            String fileName = Resource_Class.namesnotfound.get(position_adjusted - Resource_Class.namesfound.size()) + format;
                             // The same offset indexes namesnotfound and frame_urls_final. Both
                             // lists line up, since validatenames adds null for an unmatched name.
-                            String sss = Resource_Class.frame_urls_final.get(position_adjusted - Resource_Class.namesfound.size());
+                            String downloadUrl = Resource_Class.frame_urls_final.get(position_adjusted - Resource_Class.namesfound.size());
 
                             if (Resource_Class.isNetworkAvailable(DownloadingActivity.this)) {
                                 notifyItemChanged(animPosition);
-                                new DownloadImage(sss, url).execute();
+                                new DownloadImage(downloadUrl, fileName).execute();
                             } else {
                                 Toast.makeText(DownloadingActivity.this, "Please connect to internet...", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            String url = Resource_Class.namesfound.get(position_adjusted) + format;
+                            String fileName = Resource_Class.namesfound.get(position_adjusted) + format;
 
                             // Found frames are read from the per-type hidden folder by id plus
                             // format, the same path SaveImageToStorage writes.
-                            Resource_Class.finalframe = BitmapFactory.decodeFile(new File(Resource_Class.mainFolder + File.separator + ".Frames" + File.separator + "." + type) + File.separator + url);
+                            Resource_Class.finalframe = BitmapFactory.decodeFile(new File(Resource_Class.mainFolder + File.separator + ".Frames" + File.separator + "." + type) + File.separator + fileName);
                             if (type.equals("VerticalFrame") || type.equals("SquareFrame") || type.equals("HorizontalFrame")) {
                                 getframenames();
                                 getthumbnailnames();
@@ -976,17 +971,17 @@ public class DownloadingActivity extends AppCompatActivity implements Handler.Ca
                                 // Same split as the offline adapter. Offsets past namesfound point
                                 // into the not-found list.
                                 if (position_adjusted > Resource_Class.namesfound.size() - 1) {
-                                    String url = Resource_Class.namesnotfound.get(position_adjusted - Resource_Class.namesfound.size()) + format;
-                                    String sss = Resource_Class.frame_urls_final.get(position_adjusted - Resource_Class.namesfound.size());
-                                    System.out.println("Urllllllll=" + sss);
-                                    System.out.println("Urllllllll=" + url);
+                                    String fileName = Resource_Class.namesnotfound.get(position_adjusted - Resource_Class.namesfound.size()) + format;
+                                    String downloadUrl = Resource_Class.frame_urls_final.get(position_adjusted - Resource_Class.namesfound.size());
+                                    System.out.println("Urllllllll=" + downloadUrl);
+                                    System.out.println("Urllllllll=" + fileName);
                                     animPosition = position;
                                     notifyItemChanged(animPosition);
-                                    new DownloadImage(sss, url).execute();
+                                    new DownloadImage(downloadUrl, fileName).execute();
                                 } else {
-                                    String url = Resource_Class.namesfound.get(position_adjusted) + format;
+                                    String fileName = Resource_Class.namesfound.get(position_adjusted) + format;
 
-                                    Resource_Class.finalframe = BitmapFactory.decodeFile(new File(Resource_Class.mainFolder + File.separator + ".Frames" + File.separator + "." + type) + File.separator + url);
+                                    Resource_Class.finalframe = BitmapFactory.decodeFile(new File(Resource_Class.mainFolder + File.separator + ".Frames" + File.separator + "." + type) + File.separator + fileName);
                                     if (type.equals("VerticalFrame") || type.equals("SquareFrame") || type.equals("HorizontalFrame")) {
                                         getframenames();
                                         getthumbnailnames();

@@ -222,9 +222,9 @@ public class StickersDownloading_Activity extends AppCompatActivity implements H
             Resource_Class.mainFolder.mkdirs();
 
         // The download folder name begins with a dot, which marks it as hidden on the file system.
-        File folder1 = new File(Resource_Class.mainFolder + File.separator + ".Stickers");
-        if (!folder1.exists()) {
-            folder1.mkdirs();
+        File stickersFolder = new File(Resource_Class.mainFolder + File.separator + ".Stickers");
+        if (!stickersFolder.exists()) {
+            stickersFolder.mkdirs();
         }
 
     }
@@ -407,15 +407,15 @@ public class StickersDownloading_Activity extends AppCompatActivity implements H
     }
 
     public class DownloadingAdapterOffline extends RecyclerView.Adapter<DownloadingAdapterOffline.MyViewHolder> {
-        private LayoutInflater infalter;
+        private LayoutInflater inflater;
 
         public DownloadingAdapterOffline() {
-            infalter = LayoutInflater.from(getApplicationContext());
+            inflater = LayoutInflater.from(getApplicationContext());
         }
 
         @Override
         public DownloadingAdapterOffline.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = infalter.inflate(R.layout.recycler_item4, null);
+            View view = inflater.inflate(R.layout.recycler_item4, null);
             return new DownloadingAdapterOffline.MyViewHolder(view);
         }
 
@@ -538,18 +538,18 @@ public class StickersDownloading_Activity extends AppCompatActivity implements H
 
                 // The Integer here is the sticker index, not the adapter position, because ad
                 // slots shift the adapter positions.
-                final int positionnn = (Integer) mRecyclerViewItems_positions.get(position);
+                final int position_original = (Integer) mRecyclerViewItems_positions.get(position);
                 final MenuItemViewHolder menuholder = (MenuItemViewHolder) holder;
                 try {
 
-                    if (positionnn < Resource_Class.birthday_stickers.length) {
-                        Glide.with(context).load(Resource_Class.birthday_stickers[positionnn]).into(menuholder.menuItemImage);
+                    if (position_original < Resource_Class.birthday_stickers.length) {
+                        Glide.with(context).load(Resource_Class.birthday_stickers[position_original]).into(menuholder.menuItemImage);
                         menuholder.progress_circular.setVisibility(View.GONE);
                     } else {
 
                         // Indexes past the built-in stickers map onto downloaded files. Example:
                         // with 10 built-in stickers, index 12 loads framepaths.get(2).
-                        int new_position = positionnn - Resource_Class.birthday_stickers.length;
+                        int new_position = position_original - Resource_Class.birthday_stickers.length;
                         Glide.with(context).load(framepaths.get(new_position)).into(menuholder.menuItemImage);
                         menuholder.progress_circular.setVisibility(View.GONE);
                     }
@@ -559,17 +559,17 @@ public class StickersDownloading_Activity extends AppCompatActivity implements H
                 menuholder.menuItemImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (positionnn < Resource_Class.birthday_stickers.length) {
+                        if (position_original < Resource_Class.birthday_stickers.length) {
 
                             Intent intent = new Intent();
                             intent.putExtra("type", "position");
-                            intent.putExtra("position", positionnn);
+                            intent.putExtra("position", position_original);
                             setResult(Activity.RESULT_OK, intent);
                             finish();
 
                         } else {
 
-                            int new_position = positionnn - Resource_Class.birthday_stickers.length;
+                            int new_position = position_original - Resource_Class.birthday_stickers.length;
 
                             // framepaths can be shorter than the URL list while downloads are
                             // still running. This check keeps a tap on a slot that is not
