@@ -178,15 +178,14 @@ public class BirthdayQuotesListAdapter extends ArrayAdapter<String> {
             }
         });
 
-        // ides[position] assumes the table's row order matches list positions. A position past the
-        // table's end throws and is caught, leaving the box unchecked. Every pass applies the same
-        // value, and an empty table leaves the box unchecked.
-        String Query = "Select * from messages";
-        int[] ides = returnallFavourites(Query);
-        for (int i = 0; i < ides.length; i++) {
+        // favValues[position] assumes the table's row order matches list positions. A position past
+        // the table's end throws and is caught, leaving the box unchecked. Every pass applies the
+        // same value, and an empty table leaves the box unchecked.
+        int[] favValues = returnallFavourites("Select * from messages");
+        for (int i = 0; i < favValues.length; i++) {
             try {
 
-                if (ides[position] == 0){
+                if (favValues[position] == 0){
                     favouriteitems.setChecked(false);
                 } else {
                     favouriteitems.setChecked(true);
@@ -205,7 +204,6 @@ public class BirthdayQuotesListAdapter extends ArrayAdapter<String> {
      */
     public int[] returnallFavourites(String query){
         ArrayList<Integer> favorites = new ArrayList<>();
-        ArrayList<String> quotes = new ArrayList<>();
 
         Cursor cursor = database.rawQuery(query, null);
         cursor.moveToFirst();
@@ -244,8 +242,7 @@ public class BirthdayQuotesListAdapter extends ArrayAdapter<String> {
      * changed, 0 if no id matches.
      */
     public int updateContact(int isfav, int position){
-        String strFilter = ""+Birthday_Quotes.idlist.get(position);
-        String[] args = new String[]{strFilter};
+        String[] args = new String[]{""+Birthday_Quotes.idlist.get(position)};
         ContentValues val = new ContentValues();
         val.put("favval",isfav);
 

@@ -34,7 +34,7 @@ public class BirthdayQuotesViewpagerAdapter extends PagerAdapter {
     LayoutInflater inflater;
     TextView pagerTextView;
     ImageButton shareButton;
-    ArrayList<Integer> favoriteIds = new ArrayList<>();
+    ArrayList<Integer> messageIds = new ArrayList<>();
     ArrayList<String> quotes = new ArrayList<>();
     int count;
     SQLiteDatabase database;
@@ -44,12 +44,12 @@ public class BirthdayQuotesViewpagerAdapter extends PagerAdapter {
      * Any failure is caught and only printed. If opening the database fails, count stays 0 and the
      * pager shows no pages.
      */
-    public BirthdayQuotesViewpagerAdapter(Context context, ArrayList<String> quotes, ArrayList<Integer> founds) {
+    public BirthdayQuotesViewpagerAdapter(Context context, ArrayList<String> quotes, ArrayList<Integer> ids) {
         try{
         this.context = context;
         dbHelper = new ExternalDbHelper(context, Resource_Class.dbname);
         database = dbHelper.openDataBase();
-        favoriteIds.addAll(founds);
+        messageIds.addAll(ids);
         this.quotes.addAll(quotes);
         // Replaces the copy made just above, so this field refers to the caller's list itself.
         this.quotes = quotes;
@@ -99,11 +99,10 @@ public class BirthdayQuotesViewpagerAdapter extends PagerAdapter {
 
         // Unlike the list rows, there is no catch here: a position past the table's end throws out
         // of instantiateItem.
-        String Query = "Select * from messages";
-        int[] ides = returnallFavourites(Query);
-        for (int i = 0; i < ides.length; i++) {
+        int[] favValues = returnallFavourites("Select * from messages");
+        for (int i = 0; i < favValues.length; i++) {
 
-            if (ides[position] == 0){
+            if (favValues[position] == 0){
                 favourite.setChecked(false);
             } else {
                 favourite.setChecked(true);
@@ -155,8 +154,7 @@ public class BirthdayQuotesViewpagerAdapter extends PagerAdapter {
     }
 
     public int updateContact(int isfav, int position){
-        String strFilter = ""+Birthday_Quotes.idlist.get(position);
-        String[] args = new String[]{strFilter};
+        String[] args = new String[]{""+Birthday_Quotes.idlist.get(position)};
         ContentValues val = new ContentValues();
         val.put("favval",isfav);
 
@@ -167,7 +165,6 @@ public class BirthdayQuotesViewpagerAdapter extends PagerAdapter {
 
     public int[] returnallFavourites(String query){
         ArrayList<Integer> favorites = new ArrayList<>();
-        ArrayList<String> quotes = new ArrayList<>();
 
         Cursor cursor = database.rawQuery(query, null);
         cursor.moveToFirst();

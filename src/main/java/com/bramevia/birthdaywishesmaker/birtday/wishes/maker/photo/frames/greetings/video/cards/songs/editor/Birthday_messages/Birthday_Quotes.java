@@ -197,7 +197,7 @@ public class Birthday_Quotes extends AppCompatActivity {
      * objects; mRecyclerViewItems_positions holds, at the same index, the message index or 0 for
      * an ad.
      */
-    public void onlineStickers(ArrayList<String> authorname22) {
+    public void onlineStickers(ArrayList<String> messages) {
 
         mRecyclerViewItems.clear();
 
@@ -209,8 +209,8 @@ public class Birthday_Quotes extends AppCompatActivity {
         // and isNativeInstall is set; otherwise the plain list is shown as when offline.
         if (NUMBER_OF_ADS > 0)
         {
-            insertUnifiedAds(authorname22.size());
-            recyclerAdapter = new RecyclerMessagesOnline(Birthday_Quotes.this, mRecyclerViewItems, mRecyclerViewItems_positions, authorname22);
+            insertUnifiedAds(messages.size());
+            recyclerAdapter = new RecyclerMessagesOnline(Birthday_Quotes.this, mRecyclerViewItems, mRecyclerViewItems_positions, messages);
             // A single column, so every message and ad row spans 1.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -234,8 +234,8 @@ public class Birthday_Quotes extends AppCompatActivity {
             if (StartActivity.isNativeInstall) {
 
 
-                insertUnifiedAds2(authorname22.size());
-                recyclerAdapter = new RecyclerMessagesOnline(Birthday_Quotes.this, mRecyclerViewItems, mRecyclerViewItems_positions, authorname22);
+                insertUnifiedAds2(messages.size());
+                recyclerAdapter = new RecyclerMessagesOnline(Birthday_Quotes.this, mRecyclerViewItems, mRecyclerViewItems_positions, messages);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
@@ -257,7 +257,7 @@ public class Birthday_Quotes extends AppCompatActivity {
             } else {
                 listView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
-                quotesAdapter = new BirthdayQuotesListAdapter(Birthday_Quotes.this, authorname22);
+                quotesAdapter = new BirthdayQuotesListAdapter(Birthday_Quotes.this, messages);
                 listView.setAdapter(quotesAdapter);
             }
         }
@@ -271,8 +271,8 @@ public class Birthday_Quotes extends AppCompatActivity {
      * (size 28). After the first ad is removed, ads sit at 10 and 21, giving 10 messages before
      * each ad and 27 items in all.
      */
-    private void insertUnifiedAds(int authorname22) {
-        for (int i = 0; i < authorname22; i++) {
+    private void insertUnifiedAds(int messageCount) {
+        for (int i = 0; i < messageCount; i++) {
             mRecyclerViewItems.add(i);
             mRecyclerViewItems_positions.add(i, i);
         }
@@ -297,8 +297,8 @@ public class Birthday_Quotes extends AppCompatActivity {
      * Same layout as insertUnifiedAds, but every ad slot holds the single
      * StartActivity.adviewNative object.
      */
-    private void insertUnifiedAds2(int authorname22) {
-        for (int i = 0; i < authorname22; i++) {
+    private void insertUnifiedAds2(int messageCount) {
+        for (int i = 0; i < messageCount; i++) {
             mRecyclerViewItems.add(i);
             mRecyclerViewItems_positions.add(i, i);
         }

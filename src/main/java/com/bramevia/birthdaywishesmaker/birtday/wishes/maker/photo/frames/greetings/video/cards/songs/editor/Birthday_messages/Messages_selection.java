@@ -56,62 +56,62 @@ public class Messages_selection extends AppCompatActivity implements View.OnClic
             case R.id.fatherwishes:
                 // The application context is used for the Intent, so the new activity starts from
                 // a context that is not this activity.
-                Intent into = new Intent(getApplicationContext(), Birthday_Quotes.class);
-                into.putExtra("type", "fatherwishes");
-                startActivity(into);
+                Intent fatherIntent = new Intent(getApplicationContext(), Birthday_Quotes.class);
+                fatherIntent.putExtra("type", "fatherwishes");
+                startActivity(fatherIntent);
                 break;
 
             case R.id.motherwishes:
-                Intent into2 = new Intent(getApplicationContext(), Birthday_Quotes.class);
-                into2.putExtra("type", "motherwishes");
-                startActivity(into2);
+                Intent motherIntent = new Intent(getApplicationContext(), Birthday_Quotes.class);
+                motherIntent.putExtra("type", "motherwishes");
+                startActivity(motherIntent);
                 break;
 
             case R.id.sisterwishes:
-                Intent into3 = new Intent(getApplicationContext(), Birthday_Quotes.class);
-                into3.putExtra("type", "sisterwishes");
-                startActivity(into3);
+                Intent sisterIntent = new Intent(getApplicationContext(), Birthday_Quotes.class);
+                sisterIntent.putExtra("type", "sisterwishes");
+                startActivity(sisterIntent);
                 break;
 
             case R.id.brotherwishes:
-                Intent into4 = new Intent(getApplicationContext(), Birthday_Quotes.class);
-                into4.putExtra("type", "brotherwishes");
-                startActivity(into4);
+                Intent brotherIntent = new Intent(getApplicationContext(), Birthday_Quotes.class);
+                brotherIntent.putExtra("type", "brotherwishes");
+                startActivity(brotherIntent);
                 break;
 
             case R.id.sonwishes:
-                Intent into5 = new Intent(getApplicationContext(), Birthday_Quotes.class);
-                into5.putExtra("type", "sonwishes");
-                startActivity(into5);
+                Intent sonIntent = new Intent(getApplicationContext(), Birthday_Quotes.class);
+                sonIntent.putExtra("type", "sonwishes");
+                startActivity(sonIntent);
                 break;
             case R.id.daughterwishes:
-                Intent into6 = new Intent(getApplicationContext(), Birthday_Quotes.class);
-                into6.putExtra("type", "daughterwishes");
-                startActivity(into6);
+                Intent daughterIntent = new Intent(getApplicationContext(), Birthday_Quotes.class);
+                daughterIntent.putExtra("type", "daughterwishes");
+                startActivity(daughterIntent);
                 break;
 
             case R.id.husbandwishes:
-                Intent into7 = new Intent(getApplicationContext(), Birthday_Quotes.class);
-                into7.putExtra("type", "husbandwishes");
-                startActivity(into7);
+                Intent husbandIntent = new Intent(getApplicationContext(), Birthday_Quotes.class);
+                husbandIntent.putExtra("type", "husbandwishes");
+                startActivity(husbandIntent);
                 break;
 
             case R.id.wifewishes:
-                Intent into8 = new Intent(getApplicationContext(), Birthday_Quotes.class);
-                into8.putExtra("type", "wifewishes");
-                startActivity(into8);
+                Intent wifeIntent = new Intent(getApplicationContext(), Birthday_Quotes.class);
+                wifeIntent.putExtra("type", "wifewishes");
+                startActivity(wifeIntent);
                 break;
 
             case R.id.kidwishes:
-                Intent into9 = new Intent(getApplicationContext(), Birthday_Quotes.class);
-                into9.putExtra("type", "kidwishes");
-                startActivity(into9);
+                Intent kidIntent = new Intent(getApplicationContext(), Birthday_Quotes.class);
+                kidIntent.putExtra("type", "kidwishes");
+                startActivity(kidIntent);
                 break;
 
             case R.id.friendwishes:
-                Intent into10 = new Intent(getApplicationContext(), Birthday_Quotes.class);
-                into10.putExtra("type", "friendwishes");
-                startActivity(into10);
+                Intent friendIntent = new Intent(getApplicationContext(), Birthday_Quotes.class);
+                friendIntent.putExtra("type", "friendwishes");
+                startActivity(friendIntent);
                 break;
         }
     }

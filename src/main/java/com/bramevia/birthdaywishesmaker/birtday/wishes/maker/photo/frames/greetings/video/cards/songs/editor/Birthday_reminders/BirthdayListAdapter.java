@@ -34,7 +34,7 @@ public class BirthdayListAdapter extends BaseAdapter {
 	private static LayoutInflater inflater = null;
 
 	private SparseBooleanArray mSelectedItemsIds;
-	private ArrayList<User> arraylist;
+	private ArrayList<User> allUsers;
 	public static TextView nameBirthday;
 
 	private TextView idBirthday;
@@ -53,8 +53,8 @@ public class BirthdayListAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
 		mSelectedItemsIds = new SparseBooleanArray();
-		this.arraylist = new ArrayList<User>();
-		this.arraylist.addAll(data);
+		this.allUsers = new ArrayList<User>();
+		this.allUsers.addAll(data);
 
 	}
 
@@ -82,15 +82,14 @@ public class BirthdayListAdapter extends BaseAdapter {
 
 		nameBirthday = vi.findViewById(R.id.textnameBirthday);
 
-		TextView dateBirthday = (TextView) vi
-				.findViewById(R.id.textdateBirthday);
+		TextView dateBirthday = vi.findViewById(R.id.textdateBirthday);
 
 		TextView turn = vi.findViewById(R.id.textturn);
 		TextView leftday = vi.findViewById(R.id.textleftday);
 
 		ImageView thumbnail = vi.findViewById(R.id.img_thumbnail);
 
-		ImageView thumbnail1 = vi.findViewById(R.id.img_thumbnail2);
+		ImageView thumbnailCircle = vi.findViewById(R.id.img_thumbnail2);
 
 		ImageView todayImg = vi.findViewById(R.id.img_today);
 
@@ -104,10 +103,10 @@ public class BirthdayListAdapter extends BaseAdapter {
 
 		int color = Color.parseColor(cardColors[index]);
 		cardView.setCardBackgroundColor(color);
-		thumbnail1.setColorFilter(color);
+		thumbnailCircle.setColorFilter(color);
 
 		SimpleDateFormat sdf = new SimpleDateFormat("MMM dd", Locale.getDefault());
-		SimpleDateFormat sdf2 = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
+		SimpleDateFormat sdfWithYear = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
 		Calendar birthdayTime = Calendar.getInstance();
 		Calendar bd = Calendar.getInstance();
 		bd.setTimeInMillis(model.get_birthday());
@@ -161,7 +160,7 @@ public class BirthdayListAdapter extends BaseAdapter {
 
 		sdf.format(model.get_birthday());
 
-		String ageNum;
+		String ageUnit;
 		// When the stored year is 2050, only month and day are shown and no age is given.
 		if (birthdayTime.get(Calendar.YEAR) == 2050) {
 			dateBirthday.setText("Birth Date : "
@@ -169,14 +168,14 @@ public class BirthdayListAdapter extends BaseAdapter {
 			turn.setText("");
 		} else {
 			if (age == 1) {
-				ageNum = "Year";
+				ageUnit = "Year";
 				dateBirthday.setText("Birth Date : "
-						+ sdf2.format(model.get_birthday()));
-				turn.setText("Turns " + age + " " + ageNum);
+						+ sdfWithYear.format(model.get_birthday()));
+				turn.setText("Turns " + age + " " + ageUnit);
 			} else {
-				ageNum = "Years";
+				ageUnit = "Years";
 				dateBirthday.setText("Birth Date : "
-						+ sdf2.format(model.get_birthday()));turn.setText("Turns " + age + " " + ageNum);
+						+ sdfWithYear.format(model.get_birthday()));turn.setText("Turns " + age + " " + ageUnit);
 			}
 		}
 
@@ -199,9 +198,9 @@ public class BirthdayListAdapter extends BaseAdapter {
 		return vi;
 	}
 
-	public void remove(User myobj) {
-		data.remove(myobj);
-		arraylist.remove(myobj);
+	public void remove(User user) {
+		data.remove(user);
+		allUsers.remove(user);
 		notifyDataSetChanged();
 	}
 
@@ -240,12 +239,12 @@ public class BirthdayListAdapter extends BaseAdapter {
 		charText = charText.toLowerCase(Locale.getDefault());
 		data.clear();
 		if (charText.length() == 0) {
-			data.addAll(arraylist);
+			data.addAll(allUsers);
 		} else {
-			for (User wp : arraylist) {
-				if (wp.get_name().toLowerCase(Locale.getDefault())
+			for (User user : allUsers) {
+				if (user.get_name().toLowerCase(Locale.getDefault())
 						.contains(charText)) {
-					data.add(wp);
+					data.add(user);
 				}
 			}
 		}

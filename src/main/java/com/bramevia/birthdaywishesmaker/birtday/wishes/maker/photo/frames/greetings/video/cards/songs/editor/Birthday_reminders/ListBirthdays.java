@@ -46,7 +46,7 @@ public class ListBirthdays extends AppCompatActivity {
     SharedPreferences.Editor editor;
     int mode;
     SharedPreferences preferences;
-    private AlertDialog.Builder builder1;
+    private AlertDialog.Builder sortDialogBuilder;
     private String[] orders;
 
     @Override
@@ -93,7 +93,7 @@ public class ListBirthdays extends AppCompatActivity {
         orders = new String[2];
         orders[0] = "Days left";
         orders[1] = "Name";
-        builder1 = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
+        sortDialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         // mode is never assigned, so it stays 0, which is Context.MODE_PRIVATE.
         preferences = getSharedPreferences(PREF_NAME, mode);
         listView.setOnItemClickListener(new ItemClickListener());
@@ -190,19 +190,18 @@ public class ListBirthdays extends AppCompatActivity {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            User user = new User();
             // Values are read as displayed text from the clicked row's views, not from the
             // adapter's User. The extras therefore hold exactly what the row shows.
-            TextView userID = view.findViewById(R.id.idbirthday);
-            String idBirthday = userID.getText().toString();
+            TextView idBirthdayView = view.findViewById(R.id.idbirthday);
+            String idBirthday = idBirthdayView.getText().toString();
             TextView nameBirthdayView = view.findViewById(R.id.textnameBirthday);
             String nameBirthday = nameBirthdayView.getText().toString();
             TextView dateBirthdayView = view.findViewById(R.id.textdateBirthday);
             String dateBirthday = dateBirthdayView.getText().toString();
-            TextView dateTurn = view.findViewById(R.id.textturn);
-            String turn = dateTurn.getText().toString();
-            TextView dateLeft = view.findViewById(R.id.textleftday);
-            String left = dateLeft.getText().toString();
+            TextView turnView = view.findViewById(R.id.textturn);
+            String turn = turnView.getText().toString();
+            TextView leftView = view.findViewById(R.id.textleftday);
+            String left = leftView.getText().toString();
             Intent intent = new Intent(getApplicationContext(), ViewBirthday.class);
             intent.putExtra("idBirthday", idBirthday);
             intent.putExtra("nameBirthday", nameBirthday);
@@ -305,18 +304,18 @@ public class ListBirthdays extends AppCompatActivity {
 
         @Override
         public void onClick(View view) {
-            builder1.setTitle("Order entries by");
+            sortDialogBuilder.setTitle("Order entries by");
             // The stored "preforder" value is an index into orders, so 0 is "Days left" and 1 is
             // "Name". The default of 0 preselects "Days left".
-            builder1.setSingleChoiceItems(orders, preferences.getInt("preforder",0), new order_class2());
-            builder1.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+            sortDialogBuilder.setSingleChoiceItems(orders, preferences.getInt("preforder",0), new order_class2());
+            sortDialogBuilder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
-            builder1.show();
+            sortDialogBuilder.show();
         }
 
         class order_class2 implements DialogInterface.OnClickListener{
