@@ -357,36 +357,36 @@ public class Resource_Class {
      * it for every caller.
      */
     public static Integer[] getstaticimages(String name){
-        Integer[] temp = {};
+        Integer[] images = {};
         switch (name) {
             case "SquareFrame":
-                temp = Resource_Class.squareframes;
+                images = Resource_Class.squareframes;
                 break;
             case "VerticalFrame":
-                temp = Resource_Class.verticalframes;
+                images = Resource_Class.verticalframes;
                 break;
             case "HorizontalFrame":
-                temp = Resource_Class.horizontalframes;
+                images = Resource_Class.horizontalframes;
                 break;
             case "SquareGreeting":
-                temp = Resource_Class.squaregreetings;
+                images = Resource_Class.squaregreetings;
                 break;
             case "VerticalGreeting":
-                temp = Resource_Class.verticalgreetings;
+                images = Resource_Class.verticalgreetings;
                 break;
             case "HorizontalGreeting":
-                temp = Resource_Class.horizontalgreetings;
+                images = Resource_Class.horizontalgreetings;
                 break;
             case "SquareCake":
-                temp = Resource_Class.squarecakes;
+                images = Resource_Class.squarecakes;
                 break;
             case "VerticalCake":
-                temp = Resource_Class.verticalcakes;
+                images = Resource_Class.verticalcakes;
                 break;
             case "HorizontalCake":
-                temp = Resource_Class.horizontalcakes;
+                images = Resource_Class.horizontalcakes;
                 break;
         }
-        return temp;
+        return images;
     }
 }

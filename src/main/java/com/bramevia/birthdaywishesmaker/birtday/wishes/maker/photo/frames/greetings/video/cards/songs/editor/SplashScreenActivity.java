@@ -58,7 +58,7 @@ public class SplashScreenActivity extends AppCompatActivity{
 
         // Every slot object is added to the list before any load starts, so a late load callback
         // fills an object that is already in nativeAdsList.
-        loadnativeadd();
+        loadNativeAds();
 
         // Shared by the first interstitial load and the reload in the delayed check below.
         adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build();
@@ -149,7 +149,7 @@ public class SplashScreenActivity extends AppCompatActivity{
     /**
      * Starts ten independent loads of the same ad unit, one per slot. They finish in any order.
      */
-    private void loadnativeadd() {
+    private void loadNativeAds() {
 
         nativeAdsList = new ArrayList<>();
         firstNativeAd = new NativeAds();

@@ -64,7 +64,7 @@ public class Fragment_Remainders extends Fragment implements View.OnClickListene
      * Nothing here assigns this, so it keeps Java's default 0 when passed to getSharedPreferences.
      */
     int mode;
-    private AlertDialog.Builder builder1;
+    private AlertDialog.Builder sortDialogBuilder;
     AutofitTextView titleText;
 
     @Nullable
@@ -74,7 +74,7 @@ public class Fragment_Remainders extends Fragment implements View.OnClickListene
         titleText=view.findViewById(R.id.t1);
         titleText.setTypeface(Typeface.createFromAsset(getActivity().getResources().getAssets(), "fonts/f6.ttf"));
         displayMetrics =getActivity().getResources().getDisplayMetrics();
-        builder1 = new AlertDialog.Builder(getContext(),3);
+        sortDialogBuilder = new AlertDialog.Builder(getContext(),AlertDialog.THEME_HOLO_LIGHT);
 
         databaseHandler=new DatabaseHandler(getContext());
         birthdayList=view.findViewById(R.id.listBirthdays);
@@ -312,22 +312,22 @@ public class Fragment_Remainders extends Fragment implements View.OnClickListene
 
 
     /**
-     * Builds the sort dialog on the shared builder1 each time. Title, items and buttons are set
-     * again on every tap, so each showing reflects the latest stored choice.
+     * Builds the sort dialog on the shared sortDialogBuilder each time. Title, items and buttons
+     * are set again on every tap, so each showing reflects the latest stored choice.
      */
     class order_class implements View.OnClickListener {
         public void onClick(View v) {
-            builder1.setTitle("Order entries by");
+            sortDialogBuilder.setTitle("Order entries by");
             // The checked entry is the stored index, which is 0 ("Days left") when nothing has
             // been saved.
-            builder1.setSingleChoiceItems(orders, preferences.getInt("preforder",0), new order_class2());
+            sortDialogBuilder.setSingleChoiceItems(orders, preferences.getInt("preforder",0), new order_class2());
             // Cancel only closes the dialog and keeps the current order.
-            builder1.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+            sortDialogBuilder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            builder1.show();
+            sortDialogBuilder.show();
         }
 
 

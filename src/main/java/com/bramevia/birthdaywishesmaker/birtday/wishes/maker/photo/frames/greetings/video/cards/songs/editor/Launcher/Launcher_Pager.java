@@ -281,12 +281,12 @@ public class Launcher_Pager extends AppCompatActivity {
     private void writeToFile(String data) {
         FileOutputStream fos = null;
         try {
-            File fop = new File(dataFilePath);
-            fop.getParentFile().mkdirs();
-            if (fop.exists()) {
-                fop.delete();
+            File dataFile = new File(dataFilePath);
+            dataFile.getParentFile().mkdirs();
+            if (dataFile.exists()) {
+                dataFile.delete();
             }
-            fos = new FileOutputStream(fop);
+            fos = new FileOutputStream(dataFile);
             fos.write(data.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
@@ -310,13 +310,13 @@ public class Launcher_Pager extends AppCompatActivity {
         if (!Resource_Class.mainFolder.exists()) {
             Resource_Class. mainFolder.mkdirs();
         }
-        File folder = new File(Resource_Class.mainFolder+ File.separator + "Creations" + File.separator + "Photos");
-        File folder2 = new File(Resource_Class.mainFolder + File.separator + "Creations" + File.separator + "Videos");
-        if (!folder.exists()) {
-            folder.mkdirs();
+        File photosFolder = new File(Resource_Class.mainFolder+ File.separator + "Creations" + File.separator + "Photos");
+        File videosFolder = new File(Resource_Class.mainFolder + File.separator + "Creations" + File.separator + "Videos");
+        if (!photosFolder.exists()) {
+            photosFolder.mkdirs();
         }
-        if (!folder2.exists()) {
-            folder2.mkdirs();
+        if (!videosFolder.exists()) {
+            videosFolder.mkdirs();
         }
     }
 

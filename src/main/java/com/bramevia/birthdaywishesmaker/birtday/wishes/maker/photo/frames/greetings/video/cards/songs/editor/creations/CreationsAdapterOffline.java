@@ -67,12 +67,12 @@ public class CreationsAdapterOffline extends SelectableAdapter<RecyclerView.View
         // File.lastModified() returns 0 when the file is missing or unreadable, so the label then
         // shows the epoch time instead of failing.
         Date date = new Date(new File(Creations.f.get(position)).lastModified());
-        String sDate = (String) DateFormat.format("MMM", date);
+        String month = (String) DateFormat.format("MMM", date);
         String timeFormat = "hh:mm a";
         String time = new SimpleDateFormat(timeFormat).format(date);
         // The label is the month abbreviation, the day of month (1 to 31) and a 12-hour time with
         // an AM/PM marker.
-        menuItemHolder.dateText.setText(sDate + " " + date.getDate() + " " + time);
+        menuItemHolder.dateText.setText(month + " " + date.getDate() + " " + time);
 
         // The background is set in both branches because a recycled holder keeps the border from
         // its previous item.

@@ -97,10 +97,10 @@ public class CreationsAdapterOnline extends SelectableAdapter<RecyclerView.ViewH
             Glide.with(mContext).load(new File(Creations.f.get(position_correct))).into(menuItemHolder.imageView);
 
             Date date = new Date(new File(Creations.f.get(position_correct)).lastModified());
-            String sDate = (String) DateFormat.format("MMM", date);
+            String month = (String) DateFormat.format("MMM", date);
             String timeFormat = "hh:mm a";
             String time = new SimpleDateFormat(timeFormat).format(date);
-            menuItemHolder.dateText.setText(sDate + " " + date.getDate() + " " + time);
+            menuItemHolder.dateText.setText(month + " " + date.getDate() + " " + time);
 
 
             // Selection is keyed by file index, not adapter position, so placing ads between items
