@@ -20,7 +20,7 @@ public class ShadersAdapter_recycler extends RecyclerView.Adapter<ShadersAdapter
 
     public static int click_for_video;
     private Context context;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private Temp_values.FrameType type;
 
     private int[] images;
@@ -30,7 +30,7 @@ public class ShadersAdapter_recycler extends RecyclerView.Adapter<ShadersAdapter
     public ShadersAdapter_recycler(Context context, int[] images, Temp_values.FrameType type) {
         this.type = type;
         this.context = context;
-        infalter = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
         this.images = images;
         // 100 means no item starts marked, as long as the list has 100 items or fewer.
         lastclicked = 100;
@@ -46,11 +46,9 @@ public class ShadersAdapter_recycler extends RecyclerView.Adapter<ShadersAdapter
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
         // With a null parent, the root's layout_ attributes are ignored and RecyclerView gives the
         // item its default params.
-        view = infalter.inflate(R.layout.shaders_item, null);
-        return new MyViewHolder(view);
+        return new MyViewHolder(inflater.inflate(R.layout.shaders_item, null));
     }
 
     @Override

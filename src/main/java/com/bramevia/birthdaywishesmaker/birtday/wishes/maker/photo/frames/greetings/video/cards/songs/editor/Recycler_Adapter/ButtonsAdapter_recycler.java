@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class ButtonsAdapter_recycler extends RecyclerView.Adapter<ButtonsAdapter_recycler.MyViewHolder> {
 
     private Context context;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private Integer[] images;
     private Temp_values.FrameType type;
     private ArrayList<String> paths;
@@ -34,7 +34,7 @@ public class ButtonsAdapter_recycler extends RecyclerView.Adapter<ButtonsAdapter
      */
     public ButtonsAdapter_recycler(Context context, Integer[] images, Temp_values.FrameType type, ArrayList<String> paths, int selected) {
         this.context = context;
-        infalter = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
         this.images = images;
         this.type = type;
         this.paths = paths;
@@ -43,7 +43,7 @@ public class ButtonsAdapter_recycler extends RecyclerView.Adapter<ButtonsAdapter
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyViewHolder(infalter.inflate(R.layout.shaders_item, parent, false));
+        return new MyViewHolder(inflater.inflate(R.layout.shaders_item, parent, false));
     }
 
     @Override

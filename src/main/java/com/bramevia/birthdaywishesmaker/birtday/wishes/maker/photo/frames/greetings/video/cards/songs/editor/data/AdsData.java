@@ -60,16 +60,16 @@ public class AdsData implements Serializable {
      * string fields are shared with the source.
      */
     public AdsData clone(AdsData adsData) {
-        AdsData adsData1 = new AdsData();
-        adsData1.setAppName(adsData.appName);
-        adsData1.setAppIconServerLink(adsData.appIconServerLink);
+        AdsData copy = new AdsData();
+        copy.setAppName(adsData.appName);
+        copy.setAppIconServerLink(adsData.appIconServerLink);
 
-        adsData1.setAppPlayStoreLink(adsData.appPlayStoreLink);
+        copy.setAppPlayStoreLink(adsData.appPlayStoreLink);
 
-        adsData1.setPhonePathForAppIcon(adsData.phonePathForAppIcon);
-        adsData1.setVersionNumber(adsData.versionNumber);
+        copy.setPhonePathForAppIcon(adsData.phonePathForAppIcon);
+        copy.setVersionNumber(adsData.versionNumber);
 
-        return adsData1;
+        return copy;
     }
 
 }
