@@ -35,7 +35,7 @@ public class NativeAds {
     /**
      * Setting the ad does not set the loaded flag; callers set both.
      */
-    public void setUnifieNativeAppAd(UnifiedNativeAd nativeAppAd){
+    public void setUnifiedNativeAppAd(UnifiedNativeAd nativeAppAd){
         this.nativeAppAd = nativeAppAd;
     }
 }

@@ -196,7 +196,7 @@ public class SplashScreenActivity extends AppCompatActivity{
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                    firstNativeAd.setUnifieNativeAppAd(unifiedNativeAd);
+                    firstNativeAd.setUnifiedNativeAppAd(unifiedNativeAd);
                     firstNativeAd.setUnifiedNativeAppAdLoaded();
                 }
             });
@@ -216,7 +216,7 @@ public class SplashScreenActivity extends AppCompatActivity{
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                    secondNativeAd.setUnifieNativeAppAd(unifiedNativeAd);
+                    secondNativeAd.setUnifiedNativeAppAd(unifiedNativeAd);
                     secondNativeAd.setUnifiedNativeAppAdLoaded();
                 }
             });
@@ -236,7 +236,7 @@ public class SplashScreenActivity extends AppCompatActivity{
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                    thirdNativeAd.setUnifieNativeAppAd(unifiedNativeAd);
+                    thirdNativeAd.setUnifiedNativeAppAd(unifiedNativeAd);
                     thirdNativeAd.setUnifiedNativeAppAdLoaded();
                 }
             });
@@ -256,7 +256,7 @@ public class SplashScreenActivity extends AppCompatActivity{
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                    fourthNativeAd.setUnifieNativeAppAd(unifiedNativeAd);
+                    fourthNativeAd.setUnifiedNativeAppAd(unifiedNativeAd);
                     fourthNativeAd.setUnifiedNativeAppAdLoaded();
                 }
             });
@@ -276,7 +276,7 @@ public class SplashScreenActivity extends AppCompatActivity{
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                    fifthNativeAd.setUnifieNativeAppAd(unifiedNativeAd);
+                    fifthNativeAd.setUnifiedNativeAppAd(unifiedNativeAd);
                     fifthNativeAd.setUnifiedNativeAppAdLoaded();
                 }
             });
@@ -295,7 +295,7 @@ public class SplashScreenActivity extends AppCompatActivity{
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                    sixthNativeAd.setUnifieNativeAppAd(unifiedNativeAd);
+                    sixthNativeAd.setUnifiedNativeAppAd(unifiedNativeAd);
                     sixthNativeAd.setUnifiedNativeAppAdLoaded();
                 }
             });
@@ -315,7 +315,7 @@ public class SplashScreenActivity extends AppCompatActivity{
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                    seventhNativeAd.setUnifieNativeAppAd(unifiedNativeAd);
+                    seventhNativeAd.setUnifiedNativeAppAd(unifiedNativeAd);
                     seventhNativeAd.setUnifiedNativeAppAdLoaded();
                 }
             });
@@ -335,7 +335,7 @@ public class SplashScreenActivity extends AppCompatActivity{
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                    eighthNativeAd.setUnifieNativeAppAd(unifiedNativeAd);
+                    eighthNativeAd.setUnifiedNativeAppAd(unifiedNativeAd);
                     eighthNativeAd.setUnifiedNativeAppAdLoaded();
                 }
             });
@@ -355,7 +355,7 @@ public class SplashScreenActivity extends AppCompatActivity{
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                    ninthNativeAd.setUnifieNativeAppAd(unifiedNativeAd);
+                    ninthNativeAd.setUnifiedNativeAppAd(unifiedNativeAd);
                     ninthNativeAd.setUnifiedNativeAppAdLoaded();
                 }
             });
@@ -375,7 +375,7 @@ public class SplashScreenActivity extends AppCompatActivity{
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                    tenthNativeAd.setUnifieNativeAppAd(unifiedNativeAd);
+                    tenthNativeAd.setUnifiedNativeAppAd(unifiedNativeAd);
                     tenthNativeAd.setUnifiedNativeAppAdLoaded();
                 }
             });

@@ -58,9 +58,9 @@ public class StartTest {
     public void menuTakesTheSplashAdsThatLoaded() {
         Robolectric.setupActivity(SplashScreenActivity.class);
         UnifiedNativeAd ad = new FakeAd();
-        SplashScreenActivity.nativeAdsList.get(3).setUnifieNativeAppAd(ad);
+        SplashScreenActivity.nativeAdsList.get(3).setUnifiedNativeAppAd(ad);
         SplashScreenActivity.nativeAdsList.get(3).setUnifiedNativeAppAdLoaded();
-        SplashScreenActivity.nativeAdsList.get(5).setUnifieNativeAppAd(new FakeAd());
+        SplashScreenActivity.nativeAdsList.get(5).setUnifiedNativeAppAd(new FakeAd());
         ActivityController<StartActivity> menu = Robolectric.buildActivity(StartActivity.class).setup();
         assertEquals(Collections.singletonList(ad), StartActivity.mNativeAds);
         assertFalse(StartActivity.isNativeInstall);
