@@ -34,7 +34,7 @@ public class Creations extends AppCompatActivity implements CreationsAdapterOnli
     /**
      * Absolute paths of the saved pictures, read by both adapters.
      */
-    public static List<String> f = new ArrayList<>();
+    public static List<String> creationpaths = new ArrayList<>();
     /**
      * Spacing of ad rows: one ad, then 6 pictures.
      */
@@ -71,7 +71,7 @@ public class Creations extends AppCompatActivity implements CreationsAdapterOnli
     }
 
     public void getcreations() {
-        f = new ArrayList<>();
+        creationpaths = new ArrayList<>();
         File directory = new File(Resource_Class.mainFolder + File.separator + "Creations" + File.separator + "Photos");
         if (directory.isDirectory()) {
             File[] files = directory.listFiles();
@@ -82,7 +82,7 @@ public class Creations extends AppCompatActivity implements CreationsAdapterOnli
                 }
             });
             for (File file : files) {
-                f.add(file.getAbsolutePath());
+                creationpaths.add(file.getAbsolutePath());
             }
         }
     }
@@ -91,7 +91,7 @@ public class Creations extends AppCompatActivity implements CreationsAdapterOnli
         if (StartActivity.mNativeAds.size() > 0) {
             mRecyclerViewItems = new ArrayList<>();
             mRecyclerViewItems_positions = new ArrayList<>();
-            for (int i = 0; i < f.size(); i++) {
+            for (int i = 0; i < creationpaths.size(); i++) {
                 mRecyclerViewItems.add(i);
                 mRecyclerViewItems_positions.add(i);
             }
@@ -123,7 +123,8 @@ public class Creations extends AppCompatActivity implements CreationsAdapterOnli
     }
 
     /**
-     * position is an index into f. While pictures are being selected a tap selects or unselects.
+     * position is an index into creationpaths. While pictures are being selected a tap selects or
+     * unselects.
      */
     @Override
     public void onItemClicked(int position, View v) {
@@ -131,7 +132,7 @@ public class Creations extends AppCompatActivity implements CreationsAdapterOnli
             toggleSelection(position);
         } else {
             Intent intent = new Intent(Creations.this, PhotoShare.class);
-            intent.putExtra("path", f.get(position));
+            intent.putExtra("path", creationpaths.get(position));
             startActivity(intent);
         }
     }
@@ -175,7 +176,7 @@ public class Creations extends AppCompatActivity implements CreationsAdapterOnli
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             if (item.getItemId() == R.id.action_delete) {
                 for (int position : adapter.getSelectedItems()) {
-                    new File(f.get(position)).delete();
+                    new File(creationpaths.get(position)).delete();
                 }
                 mode.finish();
                 getcreations();

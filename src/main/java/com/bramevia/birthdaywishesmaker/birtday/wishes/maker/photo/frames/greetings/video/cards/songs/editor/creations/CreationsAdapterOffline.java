@@ -22,7 +22,8 @@ import java.util.Date;
 
 /**
  * Grid adapter with a single row type. Both the item count and the file bound at each position
- * come straight from Creations.f, so that list must not change without a matching notify call.
+ * come straight from Creations.creationpaths, so that list must not change without a matching
+ * notify call.
  */
 public class CreationsAdapterOffline extends SelectableAdapter<RecyclerView.ViewHolder> {
     private Context mContext;
@@ -44,7 +45,7 @@ public class CreationsAdapterOffline extends SelectableAdapter<RecyclerView.View
     @Override
     public int getItemCount() {
         // returns the size.
-        return Creations.f.size();
+        return Creations.creationpaths.size();
     }
 
     @Override
@@ -60,13 +61,13 @@ public class CreationsAdapterOffline extends SelectableAdapter<RecyclerView.View
 
         final MenuItemViewHolder menuItemHolder = (MenuItemViewHolder) holder;
 
-        Glide.with(mContext).load(new File(Creations.f.get(position))).into(menuItemHolder.imageView);
+        Glide.with(mContext).load(new File(Creations.creationpaths.get(position))).into(menuItemHolder.imageView);
 
         menuItemHolder.imageView.setContentDescription("Creations Image " + position);
 
         // File.lastModified() returns 0 when the file is missing or unreadable, so the label then
         // shows the epoch time instead of failing.
-        Date date = new Date(new File(Creations.f.get(position)).lastModified());
+        Date date = new Date(new File(Creations.creationpaths.get(position)).lastModified());
         String month = (String) DateFormat.format("MMM", date);
         String timeFormat = "hh:mm a";
         String time = new SimpleDateFormat(timeFormat).format(date);
@@ -116,7 +117,7 @@ public class CreationsAdapterOffline extends SelectableAdapter<RecyclerView.View
         }
 
         /**
-         * Reports the layout position, which here is also the index into Creations.f.
+         * Reports the layout position, which here is also the index into Creations.creationpaths.
          */
         @Override
         public void onClick(View view) {

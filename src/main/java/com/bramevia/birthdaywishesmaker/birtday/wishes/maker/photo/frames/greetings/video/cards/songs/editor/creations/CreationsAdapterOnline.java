@@ -28,9 +28,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Mixes Creations.f entries with UnifiedNativeAd rows. mRecyclerViewItems decides the type at each
- * adapter position. mRecyclerViewItems_positions maps the same adapter position to an index into
- * Creations.f, so both lists must stay the same length and aligned.
+ * Mixes Creations.creationpaths entries with UnifiedNativeAd rows. mRecyclerViewItems decides the
+ * type at each adapter position. mRecyclerViewItems_positions maps the same adapter position to an
+ * index into Creations.creationpaths, so both lists must stay the same length and aligned.
  */
 public class CreationsAdapterOnline extends SelectableAdapter<RecyclerView.ViewHolder> {
     public Context mContext;
@@ -94,9 +94,9 @@ public class CreationsAdapterOnline extends SelectableAdapter<RecyclerView.ViewH
 
             // The content description uses the adapter position, which includes ad slots.
             menuItemHolder.imageView.setContentDescription("Creations Image " + position);
-            Glide.with(mContext).load(new File(Creations.f.get(position_correct))).into(menuItemHolder.imageView);
+            Glide.with(mContext).load(new File(Creations.creationpaths.get(position_correct))).into(menuItemHolder.imageView);
 
-            Date date = new Date(new File(Creations.f.get(position_correct)).lastModified());
+            Date date = new Date(new File(Creations.creationpaths.get(position_correct)).lastModified());
             String month = (String) DateFormat.format("MMM", date);
             String timeFormat = "hh:mm a";
             String time = new SimpleDateFormat(timeFormat).format(date);

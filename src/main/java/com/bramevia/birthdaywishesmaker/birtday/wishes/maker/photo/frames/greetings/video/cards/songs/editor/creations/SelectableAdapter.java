@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps which items are selected, by index into Creations.f (not by adapter position, which also
- * counts ad rows).
+ * Keeps which items are selected, by index into Creations.creationpaths (not by adapter position,
+ * which also counts ad rows).
  */
 public abstract class SelectableAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 

@@ -61,7 +61,7 @@ public class CreationsTest {
         shadowOf(getMainLooper()).idle();
         RecyclerView recycler = creations.findViewById(R.id.creations_recycler);
         assertTrue(recycler.getAdapter() instanceof CreationsAdapterOffline);
-        assertEquals(Arrays.asList(newer.getAbsolutePath(), older.getAbsolutePath()), Creations.f);
+        assertEquals(Arrays.asList(newer.getAbsolutePath(), older.getAbsolutePath()), Creations.creationpaths);
 
         image(recycler, 0).performClick();
         Intent share = shadowOf(creations).getNextStartedActivity();
@@ -75,7 +75,7 @@ public class CreationsTest {
         shadowOf(getMainLooper()).idle();
         assertFalse(older.exists());
         assertTrue(newer.exists());
-        assertEquals(Arrays.asList(newer.getAbsolutePath()), Creations.f);
+        assertEquals(Arrays.asList(newer.getAbsolutePath()), Creations.creationpaths);
         assertEquals(1, recycler.getAdapter().getItemCount());
         assertNull(creations.actionMode);
     }
