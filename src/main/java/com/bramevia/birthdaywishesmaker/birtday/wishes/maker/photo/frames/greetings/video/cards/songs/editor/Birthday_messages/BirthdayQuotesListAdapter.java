@@ -75,9 +75,9 @@ public class BirthdayQuotesListAdapter extends ArrayAdapter<String> {
         final CheckBox favouriteitems = rowView.findViewById(R.id.favorite_item);
         RelativeLayout relativeLayout = rowView.findViewById(R.id.rel);
 
-        // The text comes from Birthday_Quotes.authorname11, not from the list passed to the
+        // The text comes from Birthday_Quotes.messagelist, not from the list passed to the
         // constructor, so both lists must line up by position.
-        rawQuote = Birthday_Quotes.authorname11.get(position);
+        rawQuote = Birthday_Quotes.messagelist.get(position);
         // Strips U+FFFD replacement characters and surrounding whitespace before display.
         quote = rawQuote.replaceAll("\ufffd", "").trim();
         textView.setText(quote);
@@ -170,10 +170,10 @@ public class BirthdayQuotesListAdapter extends ArrayAdapter<String> {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 if (isChecked) {
-                    updateContact(1, position);
+                    updateFavourite(1, position);
 
                 } else {
-                    updateContact(0, position);
+                    updateFavourite(0, position);
                 }
             }
         });
@@ -241,7 +241,7 @@ public class BirthdayQuotesListAdapter extends ArrayAdapter<String> {
      * Sets favval for the row whose id equals idlist[position]. Returns the number of rows
      * changed, 0 if no id matches.
      */
-    public int updateContact(int isfav, int position){
+    public int updateFavourite(int isfav, int position){
         String[] args = new String[]{""+Birthday_Quotes.idlist.get(position)};
         ContentValues val = new ContentValues();
         val.put("favval",isfav);

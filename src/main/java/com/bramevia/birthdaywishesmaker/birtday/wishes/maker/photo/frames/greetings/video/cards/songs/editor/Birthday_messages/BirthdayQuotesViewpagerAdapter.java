@@ -89,9 +89,9 @@ public class BirthdayQuotesViewpagerAdapter extends PagerAdapter {
 
 
                 if (isChecked) {
-                    updateContact(1, position);
+                    updateFavourite(1, position);
                 } else {
-                    updateContact(0, position);
+                    updateFavourite(0, position);
                     notifyDataSetChanged();
                 }
             }
@@ -111,7 +111,7 @@ public class BirthdayQuotesViewpagerAdapter extends PagerAdapter {
 
         pagerTextView = view.findViewById(R.id.textview_pager);
         // Shown as stored, without the U+FFFD cleanup the list applies.
-        pagerTextView.setText(Birthday_Quotes.authorname11.get(position));
+        pagerTextView.setText(Birthday_Quotes.messagelist.get(position));
         pagerTextView.setTypeface(null, Typeface.BOLD);
         // The view is both added and returned, so isViewFromObject can match by identity.
         container.addView(view);
@@ -119,7 +119,7 @@ public class BirthdayQuotesViewpagerAdapter extends PagerAdapter {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String shareBody = Birthday_Quotes.authorname11.get(position);
+                String shareBody = Birthday_Quotes.messagelist.get(position);
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -131,7 +131,7 @@ public class BirthdayQuotesViewpagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 Toast.makeText(context, "Text copied", Toast.LENGTH_SHORT).show();
-                setClipboard(context, Birthday_Quotes.authorname11.get(position));
+                setClipboard(context, Birthday_Quotes.messagelist.get(position));
             }
         });
 
@@ -153,7 +153,7 @@ public class BirthdayQuotesViewpagerAdapter extends PagerAdapter {
         }
     }
 
-    public int updateContact(int isfav, int position){
+    public int updateFavourite(int isfav, int position){
         String[] args = new String[]{""+Birthday_Quotes.idlist.get(position)};
         ContentValues val = new ContentValues();
         val.put("favval",isfav);

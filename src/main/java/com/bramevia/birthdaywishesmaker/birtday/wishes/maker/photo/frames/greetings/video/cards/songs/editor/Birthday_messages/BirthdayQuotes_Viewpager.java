@@ -40,7 +40,7 @@ public class BirthdayQuotes_Viewpager extends AppCompatActivity {
         Toast.makeText(getApplicationContext(), "Swipe Horizontally for more quotes", Toast.LENGTH_SHORT).show();
 
         pager = findViewById(R.id.pager);
-        adapter = new BirthdayQuotesViewpagerAdapter(this, Birthday_Quotes.authorname11, Birthday_Quotes.idlist);
+        adapter = new BirthdayQuotesViewpagerAdapter(this, Birthday_Quotes.messagelist, Birthday_Quotes.idlist);
         adapter.notifyDataSetChanged();
         pager.setAdapter(adapter);
         // Starts at the row last clicked in the list; that value defaults to 0 if nothing set it.

@@ -41,7 +41,7 @@ public class Birthday_Quotes extends AppCompatActivity {
      * Public and static, so other classes read the rows of the most recently opened screen. The
      * list is replaced on every setAdapter call.
      */
-    public static ArrayList<String> authorname11;
+    public static ArrayList<String> messagelist;
     String messageType;
     public static ArrayList<Integer> favvallist;
     ArrayList<Integer> messageIdList;
@@ -155,21 +155,21 @@ public class Birthday_Quotes extends AppCompatActivity {
         // time.
         dbHelper = new ExternalDbHelper(Birthday_Quotes.this, Resource_Class.dbname);
         database = dbHelper.openDataBase();
-        authorname11 = new ArrayList<String>();
+        messagelist = new ArrayList<String>();
         idlist = new ArrayList<>();
         favvallist = new ArrayList<>();
         messageIdList = new ArrayList<>();
-        authorname11 = new ArrayList<String>();
+        messagelist = new ArrayList<String>();
         // Columns are read by index: 0 is the message id, 1 the text and 2 the favourite value.
         // The lists stay index-aligned with one entry per row, and an empty table leaves them all
         // empty.
         Cursor msgCursor = database.rawQuery("Select * from messages", null);
         msgCursor.moveToFirst();
-        authorname11.clear();
+        messagelist.clear();
         favvallist.clear();
         try {
             while (!msgCursor.isAfterLast()) {
-                authorname11.add(msgCursor.getString(1));
+                messagelist.add(msgCursor.getString(1));
                 messageIdList.add(msgCursor.getInt(0));
                 favvallist.add(msgCursor.getInt(2));
                 msgCursor.moveToNext();
@@ -183,11 +183,11 @@ public class Birthday_Quotes extends AppCompatActivity {
         if (Resource_Class.isNetworkAvailable(Birthday_Quotes.this)) {
             listView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            onlineStickers(authorname11);
+            onlineMessages(messagelist);
         } else {
             listView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            quotesAdapter = new BirthdayQuotesListAdapter(Birthday_Quotes.this, authorname11);
+            quotesAdapter = new BirthdayQuotesListAdapter(Birthday_Quotes.this, messagelist);
             listView.setAdapter(quotesAdapter);
         }
     }
@@ -197,7 +197,7 @@ public class Birthday_Quotes extends AppCompatActivity {
      * objects; mRecyclerViewItems_positions holds, at the same index, the message index or 0 for
      * an ad.
      */
-    public void onlineStickers(ArrayList<String> messages) {
+    public void onlineMessages(ArrayList<String> messages) {
 
         mRecyclerViewItems.clear();
 

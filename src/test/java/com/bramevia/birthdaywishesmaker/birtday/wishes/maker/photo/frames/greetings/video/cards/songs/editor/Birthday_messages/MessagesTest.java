@@ -205,7 +205,7 @@ public class MessagesTest {
         assertEquals("Ad headline", ((TextView) ad.findViewById(R.id.ad_headline)).getText().toString());
         // position 11, after the ad, is the eleventh message: tapping it opens the swipe view there
         View message = recycler.findViewHolderForAdapterPosition(11).itemView;
-        assertEquals(Birthday_Quotes.authorname11.get(10), text(message));
+        assertEquals(Birthday_Quotes.messagelist.get(10), text(message));
         message.findViewById(R.id.rel).performClick();
         assertEquals(10, BirthdayQuotesListAdapter.clickposition);
         assertEquals(BirthdayQuotes_Viewpager.class.getName(), shadowOf(father).getNextStartedActivity().getComponent().getClassName());
