@@ -1210,8 +1210,8 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
         display_height = displayMetrics.heightPixels;
         iv = findViewById(R.id.iv);
         // The frame comes from Resource_Class.finalframe, which must be set before this screen
-        // starts. tree() sizes imageLayout to it once layout has run.
-        tree(Resource_Class.finalframe, imageLayout);
+        // starts. fitLayoutToFrame() sizes imageLayout to it once layout has run.
+        fitLayoutToFrame(Resource_Class.finalframe, imageLayout);
         iv.setImageBitmap(Resource_Class.finalframe);
     }
 
@@ -1219,7 +1219,7 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
      * Sizes imageLayout to fit the frame once layout has measured it, and centers it for the six
      * known types.
      */
-    public void tree(final Bitmap finalframe, final RelativeLayout imageLayout) {
+    public void fitLayoutToFrame(final Bitmap finalframe, final RelativeLayout imageLayout) {
 
         imageLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -2896,7 +2896,7 @@ public class CakesActivity extends AppCompatActivity implements View.OnClickList
                 public void onClick(View v) {
                     if (position < Resource_Class.getstaticimages(type).length) {
                         // A new frame only replaces the image in iv. imageLayout keeps the size
-                        // tree() computed for the first frame.
+                        // fitLayoutToFrame() computed for the first frame.
                         Resource_Class.finalframe = BitmapFactory.decodeResource(getResources(), Resource_Class.getstaticimages(type)[position]);
                         iv.setImageBitmap(Resource_Class.finalframe);
                     } else {

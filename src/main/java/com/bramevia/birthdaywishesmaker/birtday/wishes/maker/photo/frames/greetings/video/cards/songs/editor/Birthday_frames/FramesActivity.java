@@ -852,8 +852,9 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
 
         display_width = displayMetrics.widthPixels;// in pixels
         display_height = displayMetrics.heightPixels;
-        // tree only measures once the layout pass has run, so it can be called from onCreate.
-        tree(Resource_Class.finalframe,imageLayout);
+        // fitLayoutToFrame only measures once the layout pass has run, so it can be called from
+        // onCreate.
+        fitLayoutToFrame(Resource_Class.finalframe,imageLayout);
         frameImageView.setImageBitmap(Resource_Class.finalframe);
         iv=findViewById(R.id.iv);
         System.out.println("Paramssssss=Oncreate="+imageLayout.getWidth()+","+imageLayout.getHeight());
@@ -865,7 +866,7 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
      * This sizes mainlayout to the aspect ratio of frameBitmap once its parent has been measured.
      * Sizes are not known in onCreate, which is why the work waits for a global layout callback.
      */
-    public void tree(final Bitmap frameBitmap, final RelativeLayout mainlayout){
+    public void fitLayoutToFrame(final Bitmap frameBitmap, final RelativeLayout mainlayout){
         final ViewTreeObserver observer = mainlayout.getViewTreeObserver();
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -882,7 +883,7 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
 
                 }
                 // The listener removes itself on the first layout pass, so the sizing runs once
-                // per call to tree and does not follow later layout changes.
+                // per call to fitLayoutToFrame and does not follow later layout changes.
                 mainlayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                 // This fits the frame bitmap inside the measured layout while keeping its aspect
